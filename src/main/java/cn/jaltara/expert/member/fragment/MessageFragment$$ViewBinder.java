@@ -1,0 +1,35 @@
+package cn.jaltara.expert.member.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.jaltara.expert.member.R;
+import cn.jaltara.expert.member.util.XRecycleveiw.XRefreshView;
+import cn.jaltara.expert.member.view.LoadingLayout;
+
+public class MessageFragment$$ViewBinder<T extends MessageFragment> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Looks up each bound id in source and assigns it to the matching field. findRequiredView fails
+   * with the field's description when the layout lacks that id.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recycleview_line_item_recycleview, "field 'recycleviewLineItemRecycleview'");
+    target.recycleviewLineItemRecycleview = finder.castView(view, R.id.recycleview_line_item_recycleview, "field 'recycleviewLineItemRecycleview'");
+    view = finder.findRequiredView(source, R.id.recycleview_line_item_xrefreshview, "field 'recycleviewLineItemXrefreshview'");
+    target.recycleviewLineItemXrefreshview = finder.castView(view, R.id.recycleview_line_item_xrefreshview, "field 'recycleviewLineItemXrefreshview'");
+    view = finder.findRequiredView(source, R.id.recycleview_loadingLayout, "field 'recycleviewLoadingLayout'");
+    target.recycleviewLoadingLayout = finder.castView(view, R.id.recycleview_loadingLayout, "field 'recycleviewLoadingLayout'");
+  }
+
+  /**
+   * Clears the fields so the fragment stops holding views after they are released.
+   */
+  @Override public void unbind(T target) {
+    target.recycleviewLineItemRecycleview = null;
+    target.recycleviewLineItemXrefreshview = null;
+    target.recycleviewLoadingLayout = null;
+  }
+}

@@ -1,0 +1,24 @@
+package cn.jaltara.expert.member.util.XRecycleveiw.callback;
+
+/**
+ * Unlike the footer, hide and show take no flag and there is no load-more callback.
+ */
+public interface IHeaderCallBack {
+    int getHeaderHeight();
+
+    void onStateReady();
+
+    void onStateRefreshing();
+
+    void onStateFinish(boolean hideFooter);
+
+    void onStateNormal();
+
+    void onHeaderMove(double offsetY, int deltaY, int refreshY);
+
+    void hide();
+
+    void show();
+
+    void setRefreshTime(long time);
+}
