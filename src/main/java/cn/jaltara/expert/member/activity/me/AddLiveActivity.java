@@ -13,7 +13,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jaltara.expert.member.R;
+import cn.jaltara.expert.member.activity.commonality.APPUrl;
 import cn.jaltara.expert.member.activity.commonality.BaseActivity;
+import cn.jaltara.expert.member.util.AES;
+import cn.jaltara.expert.member.util.DefaultShared;
+import cn.jaltara.expert.member.util.OkHttpUtil;
+import cn.jaltara.expert.member.util.ToastUtils;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 创建直播
@@ -58,6 +68,32 @@ public class AddLiveActivity extends BaseActivity {
             case R.id.add_live_fl_cover:
                 Log.e("点击","==========");
                 break;
+            case R.id.add_live_tv_begin:
+                createRoom();
+                break;
+        }
+    }
+
+    //创建直播间
+    private void createRoom() {
+        try {
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("session", DefaultShared.getStringValue(this, "userSession", ""));
+            Map<String, Object> map = AES.map_encode(requestJson);
+            new OkHttpUtil(this).post(APPUrl.URL + APPUrl.CookerVideoRoom_create, map, new OkHttpUtil.HttpCallback() {
+                @Override
+                public void onSuccess(String data) throws JSONException {
+                    ToastUtils.show(AddLiveActivity.this, "创建成功！");
+                    finish();
+                }
+
+                @Override
+                public void onError(String msg) {
+                    ToastUtils.show(AddLiveActivity.this, msg);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -134,8 +134,7 @@ public class ExpertActivtiy extends BaseActivity {
     @Bind(R.id.expert_mygridview)
     MyGridView expertMygridview;
     /**
-     * Set only once in initView. If permissions were missing then, getPicFrom keeps refusing until
-     * the activity is created again.
+     * Set in initView. If permissions were missing then, getPicFrom checks (and asks) again.
      */
     private boolean mPermission = false;
     private boolean mUploading_zheng = false;
@@ -687,6 +686,7 @@ public class ExpertActivtiy extends BaseActivity {
     private void getPicFrom(int type) {
         Intent intent_album = null;
         Intent intent_photo = null;
+        if (!mPermission) mPermission = checkPublishPermission();
         if (!mPermission) {
             Toast.makeText(ExpertActivtiy.this, getString(R.string.tip_no_permission), Toast.LENGTH_SHORT).show();
             return;
@@ -848,6 +848,7 @@ public class ExpertActivtiy extends BaseActivity {
             // Each proof photo is uploaded separately. The loading dialog is closed by the first
             // failed upload or by the final request's callback.
             dialog = LoadingUtils.createLoadingDialog(ExpertActivtiy.this, "正在提交...");
+            img_urls.clear();
             for (int i = 0; i < list_chose_img.size(); i++) {
                 uploadPhoto(list_chose_img.get(i));
             }

@@ -171,6 +171,7 @@ public class InsertSetMealActivity extends BaseActivity {
             @Override
             public void onAddImgClick(View v, int position) {
                 stepPosition = position;
+                isCover = false;
                 showImgDialog(position);
             }
         });

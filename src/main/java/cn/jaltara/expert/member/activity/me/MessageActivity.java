@@ -108,7 +108,7 @@ public class MessageActivity extends BaseActivity {
                     messageIvOrder.setImageResource(R.mipmap.wodexiaoxi_icon_xitongxiaoxixuanzhong);
                     messageIvGuanzhu.setImageResource(R.mipmap.xiaoxi_wodeguanzhu);
                     messageIvXiaoxi.setImageResource(R.mipmap.xiaoxi_wodexiaoxi_moren);
-                    messageIvPinglun.setImageResource(R.mipmap.wodexiaoxi_icon_xitongxiaoximoren);
+                    messageIvPinglun.setImageResource(R.mipmap.xiaoxi_pinglunwode);
                 }else if (msg_type.equals("record")){
                     fragmentTransaction.show(message_04);
                     fragmentTransaction.hide(message_01);
@@ -199,7 +199,7 @@ public class MessageActivity extends BaseActivity {
                 messageIvOrder.setImageResource(R.mipmap.wodexiaoxi_icon_xitongxiaoxixuanzhong);
                 messageIvGuanzhu.setImageResource(R.mipmap.xiaoxi_wodeguanzhu);
                 messageIvXiaoxi.setImageResource(R.mipmap.xiaoxi_wodexiaoxi_moren);
-                messageIvPinglun.setImageResource(R.mipmap.wodexiaoxi_icon_xitongxiaoximoren);
+                messageIvPinglun.setImageResource(R.mipmap.xiaoxi_pinglunwode);
                 break;
             case R.id.message_ll_pinglun:
                 //社区回复

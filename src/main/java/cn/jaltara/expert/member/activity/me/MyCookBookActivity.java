@@ -238,6 +238,7 @@ public class MyCookBookActivity extends BaseActivity {
                 List<String> list = data.getList();
                 // Recipes without images hide the grid.
                 if(list.size()>0){
+                    cookbook_item_gridview.setVisibility(View.VISIBLE);
                     ImageAdapter image_adapter = new ImageAdapter(MyCookBookActivity.this,list);
                     cookbook_item_gridview.setAdapter(image_adapter);
                 }else{

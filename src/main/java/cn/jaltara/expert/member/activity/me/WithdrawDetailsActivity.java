@@ -101,10 +101,11 @@ public class WithdrawDetailsActivity extends BaseActivity {
 
                         datas.add(javaBean);
                     }
-                    // First page: reset the load-complete flag and show the empty or the content
-                    // state. Later pages: an empty page marks the end of the list, otherwise the
-                    // load-more spinner stops.
+                    // First page: stop the refresh, reset the load-complete flag and show the empty
+                    // or the content state. Later pages: an empty page marks the end of the list,
+                    // otherwise the load-more spinner stops.
                     if (offset == 0) {
+                        recycleviewLineItemXrefreshview.stopRefresh();
                         recycleviewLineItemXrefreshview.setLoadComplete(false);
                         if (jsonArray.length() == 0) {
                             recycleviewLoadingLayout.showEmpty();

@@ -1,0 +1,319 @@
+package cn.jaltara.expert.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.jaltara.expert.member.activity.MainActivity;
+import cn.jaltara.expert.member.activity.commonality.OrderDetailsActivity;
+import cn.jaltara.expert.member.activity.me.CancleOrderActivity;
+import replacement.Server;
+
+/** Issue 6: the orders tab, order actions, order details and cancelling with a reason. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private Server s;
+    private Application app;
+    private JSONObject cook;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Server.startLocal();
+        app = RuntimeEnvironment.getApplication();
+        cook = s.loginAs(app, "13800000006");
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    /** A customer's order in the pool, grabbed by the cook (the fields CookerOrder/accept sets), then moved to step. */
+    private JSONObject order(String step) throws Exception {
+        JSONObject o = new JSONObject().put("id", s.newId()).put("code", "DD" + s.newId()).put("citycode", "029")
+                .put("lon", "108.95").put("lat", "34.26").put("address", "钟楼一号").put("nickname", "王女士")
+                .put("icon", "files/avatar.png").put("name", "王女士").put("mobi", "13900000000")
+                .put("type", new JSONObject().put("id", "6").put("name", "定制"))
+                .put("goods_type", new JSONObject().put("id", "1").put("name", "家宴"))
+                .put("order_set_meal_name", "").put("join_nums", "6").put("features", "川菜").put("price", "300.00")
+                .put("serve_time", Server.now()).put("add_time", Server.now())
+                .put("pay_type", new JSONObject().put("id", "1").put("name", "微信支付")).put("info", "")
+                .put("consumption_code", "8866").put("cooker_id", "");
+        s.orders.add(o);
+        o.put("cooker_id", cook.getString("id")).put("step", new JSONObject().put("id", "wait_serve").put("name", "待上门"));
+        if (!step.equals("wait_serve")) {
+            o.put("step", new JSONObject().put("id", step));
+        }
+        return o;
+    }
+
+    private static String step(JSONObject o) throws Exception {
+        return o.getJSONObject("step").getString("id");
+    }
+
+    /** A tap; idling lets ButterKnife's click guard (one click per looper turn) take the next tap. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of the order page at index page inside MainActivity's order tab. */
+    private RecyclerView page(MainActivity main, int page) {
+        android.support.v4.app.Fragment f = main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.fg_order_viewPage + ":" + page);
+        return (RecyclerView) f.getView().findViewById(R.id.recycleview_line_item_recycleview);
+    }
+
+    /** Row i of a list, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static List<String> buttons(View row, int gridId) {
+        AdapterView<?> grid = (AdapterView<?>) row.findViewById(gridId);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.order_late_item_tv_btn)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void press(View row, int gridId, String name) {
+        AdapterView<?> grid = (AdapterView<?>) row.findViewById(gridId);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View b = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) b.findViewById(R.id.order_late_item_tv_btn)).getText().toString().equals(name)) {
+                grid.performItemClick(b, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + name);
+    }
+
+    private static void typeCode(String code) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_dialog_editText)).setText(code);
+        click(d.findViewById(R.id.et_dialog_tv_submit));
+    }
+
+    private MainActivity ordersTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        s.settle();
+        ((ViewPager) main.findViewById(R.id.main_viewPager)).setCurrentItem(1);
+        s.settle();
+        return main;
+    }
+
+    @Test
+    public void grabbedOrderAppearsUnderWaitServeAndTabsFollowPages() throws Exception {
+        JSONObject o = order("wait_serve");
+        MainActivity main = ordersTab();
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.fg_order_tablayout);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.fg_order_viewPage);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("待上门", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        s.settle();
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView waiting = page(main, 1);
+        assertEquals(1, waiting.getAdapter().getItemCount());
+        View row = row(waiting, 0);
+        assertEquals("待上门", ((TextView) row.findViewById(R.id.fg_order_tv_status)).getText().toString());
+        assertEquals("王女士", ((TextView) row.findViewById(R.id.fg_order_tv_name)).getText().toString());
+        assertEquals("预约地址：钟楼一号", ((TextView) row.findViewById(R.id.fg_order_tv_address)).getText().toString());
+
+        pager.setCurrentItem(4);
+        s.settle();
+        assertEquals(4, tabs.getSelectedTabPosition());
+        assertEquals(0, page(main, 4).getAdapter().getItemCount());
+
+        click(row);
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(o.getString("id"), details.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void listLoadsTenAtATimeAndReloadsOnPull() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            order("wait_serve");
+        }
+        MainActivity main = ordersTab();
+        RecyclerView all = page(main, 0);
+        assertEquals(10, all.getAdapter().getItemCount());
+        all.scrollToPosition(9);
+        s.settle();
+        assertEquals(12, all.getAdapter().getItemCount());
+
+        order("serveing");
+        all.scrollToPosition(0);
+        s.settle();
+        View refresh = (View) all.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        s.settle();
+        assertEquals(10, all.getAdapter().getItemCount());
+        View first = row(all, 0);
+        assertEquals("服务中", ((TextView) first.findViewById(R.id.fg_order_tv_status)).getText().toString());
+    }
+
+    @Test
+    public void eachStatusShowsOnlyItsOwnActs() throws Exception {
+        order("canceled");
+        order("completed");
+        order("serveing");
+        order("wait_serve");
+        MainActivity main = ordersTab();
+        RecyclerView all = page(main, 0);
+        assertEquals(4, all.getAdapter().getItemCount());
+        String[][] expected = {{"待上门", "[开始服务, 取消订单]"}, {"服务中", "[完成服务]"}, {"已完成", "[删除订单]"}, {"已取消", "[删除订单]"}};
+        for (int i = 0; i < 4; i++) {
+            View row = row(all, i);
+            assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.fg_order_tv_status)).getText().toString());
+            assertEquals(expected[i][1], buttons(row, R.id.fg_order_item_gridview).toString());
+        }
+    }
+
+    @Test
+    public void startWithTheRightCodeMovesTheOrderToServing() throws Exception {
+        JSONObject o = order("wait_serve");
+        MainActivity main = ordersTab();
+        ((TabLayout) main.findViewById(R.id.fg_order_tablayout)).getTabAt(1).select();
+        s.settle();
+        press(row(page(main, 1), 0), R.id.fg_order_item_gridview, "开始服务");
+        typeCode("8866");
+        s.settle();
+        assertEquals("serveing", step(o));
+        assertEquals(0, page(main, 1).getAdapter().getItemCount());
+        ((TabLayout) main.findViewById(R.id.fg_order_tablayout)).getTabAt(2).select();
+        s.settle();
+        View row = row(page(main, 2), 0);
+        assertEquals("服务中", ((TextView) row.findViewById(R.id.fg_order_tv_status)).getText().toString());
+    }
+
+    private OrderDetailsActivity details(JSONObject o) throws Exception {
+        Intent in = new Intent(app, OrderDetailsActivity.class).putExtra("order_id", o.getString("id"));
+        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, in).setup().get();
+        s.settle();
+        return d;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void wrongConsumptionCodeIsRefusedAndTheOrderStays() throws Exception {
+        JSONObject o = order("wait_serve");
+        OrderDetailsActivity d = details(o);
+        press(d.findViewById(android.R.id.content), R.id.order_details_stauts_gridview, "开始服务");
+        typeCode("1234");
+        s.settle();
+        assertEquals("wait_serve", step(o));
+        assertEquals("待上门", text(d, R.id.order_details_stauts_tv_stauts));
+    }
+
+    @Test
+    public void detailsShowTheOrderAndItsActsUpToDelete() throws Exception {
+        JSONObject o = order("serveing");
+        OrderDetailsActivity d = details(o);
+        View content = d.findViewById(android.R.id.content);
+        assertEquals("服务中", text(d, R.id.order_details_stauts_tv_stauts));
+        assertEquals("王女士", text(d, R.id.seckill_order_details_tv_name));
+        assertEquals("¥300.00", text(d, R.id.tv_sel_meal_price));
+        assertEquals("6人", text(d, R.id.tv_eat_people));
+        assertEquals("王女士  13900000000", text(d, R.id.tv_username_and_mobile));
+        assertEquals("微信支付", text(d, R.id.tv_zffs));
+        assertEquals("暂无备注", text(d, R.id.chef_home_tv_info));
+        assertEquals(View.GONE, d.findViewById(R.id.order_details_rl_combo).getVisibility());
+        assertEquals("[完成服务]", buttons(content, R.id.order_details_stauts_gridview).toString());
+
+        press(content, R.id.order_details_stauts_gridview, "完成服务");
+        s.settle();
+        assertEquals("[确认完成]", buttons(content, R.id.order_details_stauts_gridview).toString());
+        press(content, R.id.order_details_stauts_gridview, "确认完成");
+        s.settle();
+        assertEquals("已完成", text(d, R.id.order_details_stauts_tv_stauts));
+        assertEquals("300.00", cook.getString("balance"));
+
+        press(content, R.id.order_details_stauts_gridview, "删除订单");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确定要删除该订单吗？", ((TextView) confirm.findViewById(R.id.dialog_tv_content)).getText().toString());
+        click(confirm.findViewById(R.id.dialog_tv_submit));
+        s.settle();
+        assertTrue(o.getBoolean("cooker_del"));
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void cancelSendsTheCheckedReason() throws Exception {
+        JSONObject o = order("wait_serve");
+        Intent in = new Intent(app, CancleOrderActivity.class).putExtra("ORDER_ID", o.getString("id"));
+        CancleOrderActivity c = Robolectric.buildActivity(CancleOrderActivity.class, in).setup().get();
+        s.settle();
+        ListView reasons = (ListView) c.findViewById(R.id.commplain_listview);
+        assertEquals(4, reasons.getAdapter().getCount());
+        assertTrue(checked(reasons, 0));
+        reasons.performItemClick(reasons.getAdapter().getView(2, null, reasons), 2, 2);
+        idle();
+        assertFalse(checked(reasons, 0));
+        assertTrue(checked(reasons, 2));
+        click(c.findViewById(R.id.commplan_tv_finish));
+        s.settle();
+        assertEquals("canceled", step(o));
+        assertEquals("服务地址太远", o.getString("reason"));
+        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.isFinishing());
+    }
+
+    /** Whether row i shows the check mark (the selected icon). */
+    private static boolean checked(ListView list, int i) {
+        ImageView check = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.complain_item_iv_check);
+        return shadowOf(check.getDrawable()).getCreatedFromResId() == R.mipmap.icon_selected;
+    }
+}

@@ -1,0 +1,600 @@
+package cn.jaltara.expert.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Scanner;
+
+import cn.jaltara.expert.member.activity.commonality.APPUrl;
+import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_02;
+import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_03;
+import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_04;
+import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_05;
+import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_06;
+import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_07;
+import cn.jaltara.expert.member.activity.me.ChefAptitudeActivity;
+import cn.jaltara.expert.member.activity.me.ExpertActivtiy;
+import cn.jaltara.expert.member.activity.me.PayActivity;
+import cn.jaltara.expert.member.activity.me.RefundActivity;
+import cn.jaltara.expert.member.activity.me.UserAgreementActivity;
+import cn.jaltara.expert.member.util.DefaultShared;
+import cn.jaltara.expert.member.util.photoUtil.Bimp;
+import cn.jaltara.expert.member.util.photoUtil.ChosePhotoActivity;
+import cn.jaltara.expert.member.util.photoUtil.PhotoActivity;
+import replacement.Server;
+
+/** Issue 8: the qualification flow (agreement, application, review, service data, packages, bond, refund). */
+@RunWith(RobolectricTestRunner.class)
+public class QualificationTest {
+    private static final String PHONE = "13800000008";
+    private Server s;
+    private Application app;
+    private JSONObject cook;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Server.startLocal();
+        app = RuntimeEnvironment.getApplication();
+        cook = s.loginAs(app, PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        clearBimp();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.paidForTest = false;
+        clearBimp();
+        s.stop();
+    }
+
+    @Test
+    public void agreementOpensTheApplicationWithItsType() {
+        UserAgreementActivity a = Robolectric.buildActivity(UserAgreementActivity.class,
+                new Intent(app, UserAgreementActivity.class).putExtra("TYPE", "1")).setup().get();
+        WebView web = a.findViewById(R.id.user_agreement_webview);
+        assertEquals(APPUrl.H5_URL + "agreement", shadowOf(web).getLastLoadedUrl());
+
+        click(a.findViewById(R.id.user_agreement_tv_agree));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ExpertActivtiy.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("TYPE"));
+        assertTrue(a.isFinishing());
+    }
+
+    /** The checks in order, each passed in turn, then the submission; the operator passes it. */
+    @Test
+    public void applicationChecksInOrderThenSubmitsAndOperatorPasses() throws Exception {
+        ActivityController<ExpertActivtiy> c = expert("1");
+        ExpertActivtiy a = c.get();
+        assertEquals("达人认证", text(a, R.id.title_context));
+        EditText name = a.findViewById(R.id.expert_et_name);
+        EditText phone = a.findViewById(R.id.expert_et_phone);
+        EditText id = a.findViewById(R.id.expert_et_identity);
+
+        submit(a);
+        assertEquals("姓名不能为空", String.valueOf(name.getError()));
+        name.setText("张三");
+        submit(a);
+        assertEquals("手机号不能为空", String.valueOf(phone.getError()));
+        phone.setText("1380000");
+        submit(a);
+        assertEquals("请输入正确的手机号！", String.valueOf(phone.getError()));
+        phone.setText(PHONE);
+        submit(a);
+        assertEquals("身份证号不能为空", String.valueOf(id.getError()));
+        id.setText("11010519491231002");
+        submit(a);
+        assertEquals("请输入正确的身份证号！", String.valueOf(id.getError()));
+        id.setText("11010519491231002X");
+        submit(a);
+        assertTrue(shown(a, "请上传身份证正面图片"));
+
+        pickIdCard(a, R.id.expert_fl_identity_just, R.id.pic_lib);
+        submit(a);
+        assertTrue(shown(a, "请上传身份证反面图片"));
+        pickIdCard(a, R.id.expert_iv_identity_versa, R.id.chos_camera);
+        assertEquals(View.GONE, a.findViewById(R.id.expert_tv_identity_versa).getVisibility());
+        submit(a);
+        assertTrue(shown(a, "请选择分类"));
+
+        GridView types = a.findViewById(R.id.expert_mygridview);
+        assertEquals(6, types.getAdapter().getCount());
+        clickItem(types, 0);
+        clickItem(types, 2);
+        submit(a);
+        assertTrue(shown(a, "请上传证明图片"));
+
+        addCameraPhoto(c);
+        submit(a);
+        s.settle();
+        assertEquals(AptitudeActivtiy_02.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        assertTrue(Bimp.drr.isEmpty());
+        assertEquals(1, cook.getInt("audit_step"));
+        JSONObject application = cook.getJSONObject("application");
+        assertEquals("张三", application.getString("name"));
+        assertEquals("[\"家常菜\",\"烘焙甜点\"]", cook.getJSONArray("type_arr").toString());
+        assertEquals(1, application.getJSONArray("img_arr").length());
+        assertTrue(application.getString("id_card_img_0").startsWith("http"));
+        assertTrue(application.getString("id_card_img_1").startsWith("http"));
+
+        assertEquals("2", operator("audit?mobi=" + PHONE + "&result=pass").getString("id"));
+        assertEquals(2, cook.getInt("audit_step"));
+    }
+
+    @Test
+    public void aFourthCategoryIsRefused() throws Exception {
+        ExpertActivtiy a = expert("0").get();
+        assertEquals("名厨认证", text(a, R.id.expert_tv_type));
+        GridView types = a.findViewById(R.id.expert_mygridview);
+        for (int i = 0; i < 4; i++) {
+            clickItem(types, i);
+        }
+        assertTrue(shown(a, "最多选择三个"));
+        assertTrue(types.getChildAt(2).findViewById(R.id.aptitude_classify_item_tv).isSelected());
+        assertFalse(types.getChildAt(3).findViewById(R.id.aptitude_classify_item_tv).isSelected());
+    }
+
+    /** Album photos through ChosePhotoActivity, the preview, and back clearing what was picked. */
+    @Test
+    public void albumPhotosArePreviewedAndBackClearsThem() throws Exception {
+        File photo = png(new File(app.getCacheDir(), "DCIM/dish.png"));
+        MediaProvider.path = photo.getPath();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ActivityController<ExpertActivtiy> c = expert("1");
+        ExpertActivtiy a = c.get();
+        click(a.findViewById(R.id.expert_ima_photo));
+        clickText(ShadowDialog.getLatestDialog(), "从相册选择");
+        assertEquals(ChosePhotoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        ChosePhotoActivity album = Robolectric.buildActivity(ChosePhotoActivity.class).setup().get();
+        ListView buckets = album.findViewById(R.id.chose_photo_listview);
+        assertEquals("DCIM（1）", buckets.getAdapter().getItem(0));
+        clickItem(buckets, 0);
+        clickItem((GridView) album.findViewById(R.id.chose_photo_gridview), 0);
+        click(album.findViewById(R.id.chose_photo_tv_finish));
+        assertEquals(photo.getPath(), Bimp.drr.get(0));
+
+        restart(c, 1);
+        GridView photos = a.findViewById(R.id.expert_noScrollgridview);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(2, photos.getAdapter().getCount());
+        clickItem(photos, 0);
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(0, preview.getIntExtra("ID", -1));
+
+        click(a.findViewById(R.id.title_left));
+        assertTrue(a.isFinishing());
+        assertTrue(Bimp.drr.isEmpty() && Bimp.bmp.isEmpty());
+    }
+
+    @Test
+    public void submittedAndReviewResultScreens() {
+        AptitudeActivtiy_02 submitted = Robolectric.buildActivity(AptitudeActivtiy_02.class).setup().get();
+        click(submitted.findViewById(R.id.aptitude_02_btn));
+        assertEquals(AptitudeActivtiy_03.class.getName(), shadowOf(submitted).getNextStartedActivity().getComponent().getClassName());
+
+        AptitudeActivtiy_03 passed = Robolectric.buildActivity(AptitudeActivtiy_03.class,
+                new Intent(app, AptitudeActivtiy_03.class).putExtra("TYPE", "0")).setup().get();
+        assertEquals("恭喜您，审核通过", text(passed, R.id.aptitude_03_tv));
+        click(passed.findViewById(R.id.aptitude_03_btn));
+        assertEquals(AptitudeActivtiy_04.class.getName(), shadowOf(passed).getNextStartedActivity().getComponent().getClassName());
+
+        AptitudeActivtiy_03 rejected = Robolectric.buildActivity(AptitudeActivtiy_03.class,
+                new Intent(app, AptitudeActivtiy_03.class).putExtra("TYPE", "1")).setup().get();
+        assertEquals("重新提交", text(rejected, R.id.aptitude_03_btn));
+        click(rejected.findViewById(R.id.aptitude_03_btn));
+        Intent again = shadowOf(rejected).getNextStartedActivity();
+        assertEquals(ExpertActivtiy.class.getName(), again.getComponent().getClassName());
+        assertEquals("0", again.getStringExtra("TYPE"));
+    }
+
+    @Test
+    public void serviceDataIsSentAndOpensThePackagesStep() throws Exception {
+        passedCook();
+        AptitudeActivtiy_04 a = Robolectric.buildActivity(AptitudeActivtiy_04.class).setup().get();
+        s.settle();
+        assertEquals(2, ((GridView) a.findViewById(R.id.aptitude_02_mygridview)).getAdapter().getCount());
+        assertEquals("幸福小区", text(a, R.id.aptitude_04_tv_address));
+
+        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 0, R.id.stop_date_picker, 4);
+        assertEquals("星期一至星期五", text(a, R.id.aptitude_04_tv_day));
+        pick(a, R.id.aptitude_04_rl_hour, R.id.start_time_picker, 8, R.id.stop_time_picker, 17);
+        assertEquals("9:00-18:00", text(a, R.id.aptitude_04_tv_hour));
+        click(a.findViewById(R.id.aptitude_04_btn));
+        s.settle();
+
+        assertEquals(AptitudeActivtiy_05.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, cook.getInt("audit_step"));
+        assertEquals("1,5", cook.getString("working_dates"));
+        assertEquals("900,1800", cook.getString("working_hours"));
+    }
+
+    @Test
+    public void dayAndHourRangeChecks() throws Exception {
+        passedCook();
+        AptitudeActivtiy_04 a = Robolectric.buildActivity(AptitudeActivtiy_04.class).setup().get();
+        s.settle();
+        click(a.findViewById(R.id.aptitude_04_btn));
+        assertTrue(shown(a, "请选择日期"));
+
+        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 2, R.id.stop_date_picker, 2);
+        assertEquals("开始日期和结束日期不能相同！", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 6, R.id.stop_date_picker, 0);
+        assertEquals("开始日期不能为星期天！", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 2, R.id.stop_date_picker, 0);
+        assertEquals("结束日期必须大于开始日期！", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.aptitude_04_rl_hour, R.id.start_time_picker, 9, R.id.stop_time_picker, 9);
+        assertEquals("开始时间和结束时间不能相同！", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.aptitude_04_rl_hour, R.id.start_time_picker, 9, R.id.stop_time_picker, 8);
+        assertEquals("结束时间必须大于开始时间！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择日期", text(a, R.id.aptitude_04_tv_day));
+        assertEquals("请选择时间", text(a, R.id.aptitude_04_tv_hour));
+
+        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 0, R.id.stop_date_picker, 6);
+        assertEquals("星期一至星期天", text(a, R.id.aptitude_04_tv_day));
+        click(a.findViewById(R.id.aptitude_04_btn));
+        assertTrue(shown(a, "请选择时间"));
+    }
+
+    /** No package: refused with the Snackbar; one package: step 6 and the bond screen. */
+    @Test
+    public void packagesStepNeedsAPackage() throws Exception {
+        cook.put("audit_step", 5);
+        ActivityController<AptitudeActivtiy_05> c = Robolectric.buildActivity(AptitudeActivtiy_05.class).setup();
+        AptitudeActivtiy_05 a = c.get();
+        s.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.aptitude_05_ll_combo).getVisibility());
+        click(a.findViewById(R.id.aptitude_05_sumbit));
+        s.settle();
+        assertTrue(shown(a, "请添加服务后在进行提交"));
+        assertEquals(5, cook.getInt("audit_step"));
+
+        addSetMeal();
+        c.pause().resume();
+        s.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.aptitude_05_ll_list).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.aptitude_05_tv_more).getVisibility());
+        assertEquals(1, ((ListView) a.findViewById(R.id.aptitude_05_listview)).getAdapter().getCount());
+        click(a.findViewById(R.id.aptitude_05_sumbit));
+        s.settle();
+        assertEquals(AptitudeActivtiy_06.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(6, cook.getInt("audit_step"));
+    }
+
+    @Test
+    public void bondPaidThroughAlipayOpensTheFinalStep() throws Exception {
+        cook.put("audit_step", 6);
+        AptitudeActivtiy_06 bond = Robolectric.buildActivity(AptitudeActivtiy_06.class).setup().get();
+        s.settle();
+        assertEquals("500.00", DefaultShared.getStringValue(app, "money", ""));
+        click(bond.findViewById(R.id.aptitude_06_pay));
+        assertEquals(PayActivity.class.getName(), shadowOf(bond).getNextStartedActivity().getComponent().getClassName());
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        assertEquals("¥500.00", text(pay, R.id.pay_tv_price));
+        click(pay.findViewById(R.id.pay_rl_alipay));
+        PayTask.paidForTest = true;
+        click(pay.findViewById(R.id.pay_tv_pay));
+        Intent next = awaitPayResult(pay);
+        assertEquals(AptitudeActivtiy_07.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", cook.getJSONObject("bond_order").getString("pay_type"));
+    }
+
+    /** The stand-ins never pay: the step stays at 6 until the operator confirms the payment. */
+    @Test
+    public void anUnpaidBondLeavesTheStepAtSix() throws Exception {
+        cook.put("audit_step", 6);
+        DefaultShared.putStringValue(app, "money", "500.00");
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        click(pay.findViewById(R.id.pay_tv_pay));
+        s.settle();
+        assertTrue(shown(pay, "请先安装微信客户端"));
+
+        click(pay.findViewById(R.id.pay_rl_alipay));
+        click(pay.findViewById(R.id.pay_tv_pay));
+        assertNull(awaitPayResult(pay));
+        assertEquals("交易已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, cook.getInt("audit_step"));
+
+        assertEquals("7", operator("bond_paid?mobi=" + PHONE).getString("id"));
+        assertEquals("500.00", cook.getString("bond"));
+    }
+
+    @Test
+    public void finalStepOpensTheRefund() throws Exception {
+        cook.put("audit_step", 7);
+        AptitudeActivtiy_07 done = Robolectric.buildActivity(AptitudeActivtiy_07.class).setup().get();
+        View refundIcon = done.findViewById(R.id.title_right_image);
+        assertEquals(View.VISIBLE, refundIcon.getVisibility());
+        click(refundIcon);
+        assertEquals(RefundActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        s.settle();
+        assertEquals("¥500.00", text(refund, R.id.refund_tv_money));
+        click(refund.findViewById(R.id.refund_tv_btn));
+        s.settle();
+        assertTrue(shown(refund, "申请成功"));
+        assertEquals(8, cook.getInt("audit_step"));
+    }
+
+    @Test
+    public void refundIsRefusedBeforeStepSeven() throws Exception {
+        cook.put("audit_step", 6);
+        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        s.settle();
+        click(refund.findViewById(R.id.refund_tv_btn));
+        s.settle();
+        assertFalse(shown(refund, "申请成功"));
+        assertEquals(6, cook.getInt("audit_step"));
+    }
+
+    @Test
+    public void chefFormOpensTheSubmittedStep() {
+        ChefAptitudeActivity a = Robolectric.buildActivity(ChefAptitudeActivity.class).setup().get();
+        click(a.findViewById(R.id.chef_tv_submit));
+        assertEquals(AptitudeActivtiy_02.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    // ---- helpers
+
+    /** A gallery with one image, as the device's MediaStore would list it. */
+    public static class MediaProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"1", path, "DCIM"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private ActivityController<ExpertActivtiy> expert(String type) throws Exception {
+        ActivityController<ExpertActivtiy> c = Robolectric.buildActivity(ExpertActivtiy.class,
+                new Intent(app, ExpertActivtiy.class).putExtra("TYPE", type)).setup();
+        s.settle();
+        return c;
+    }
+
+    /** Step 2 (passed), with categories and an address, as after the review. */
+    private void passedCook() throws Exception {
+        cook.put("audit_step", 2).put("kind", "1").put("type_arr", new JSONArray().put("家常菜").put("汤品"));
+        cook.put("address", new JSONObject().put("building", "幸福小区").put("detail", "1号楼")
+                .put("lon", "108.948024").put("lat", "34.263161"));
+    }
+
+    /** A set meal of the cook, kept as the set-meal area's CookerSetMeal/get_list reads it. */
+    private void addSetMeal() throws Exception {
+        cook.append("set_meals", new JSONObject().put("id", s.newId()).put("name", "家宴四人餐").put("price", "388.00")
+                .put("img", s.url("files/avatar.png")).put("content", "").put("status", "1")
+                .put("add_time", Server.now()).put("goods_data", new JSONArray()));
+    }
+
+    private void submit(ExpertActivtiy a) {
+        click(a.findViewById(R.id.expert_tv_submit));
+        idle();
+    }
+
+    /** ID card side: picker dialog option, then the album/camera answer and the crop, each with an image. */
+    private void pickIdCard(Activity a, int side, int option) throws Exception {
+        click(a.findViewById(side));
+        click(ShadowDialog.getLatestDialog().findViewById(option));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        if (Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
+            File f = png(new File(app.getCacheDir(), "album.png"));
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        } else {
+            png(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
+        }
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        s.settle();
+    }
+
+    /** A proof photo from the camera (action sheet "拍照"), decoded when the screen comes back. */
+    private void addCameraPhoto(ActivityController<ExpertActivtiy> c) throws Exception {
+        ExpertActivtiy a = c.get();
+        click(a.findViewById(R.id.expert_ima_photo));
+        clickText(ShadowDialog.getLatestDialog(), "拍照");
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        restart(c, 1);
+    }
+
+    /** Back from another screen: onRestart decodes the picked photos on its thread. */
+    private static void restart(ActivityController<ExpertActivtiy> c, int photos) throws Exception {
+        c.pause().stop().restart().resume();
+        long start = System.currentTimeMillis();
+        while (Bimp.max < photos && System.currentTimeMillis() - start < 10000) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        idle();
+        assertEquals(photos, Bimp.bmp.size());
+    }
+
+    /** Opens the day or hour dialog, sets its two pickers and confirms. */
+    private static void pick(Activity a, int row, int startId, int start, int stopId, int stop) {
+        click(a.findViewById(row));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(startId)).setValue(start);
+        ((NumberPicker) d.findViewById(stopId)).setValue(stop);
+        click(d.findViewById(R.id.tv_submit));
+        idle();
+    }
+
+    /** Waits for PayActivity's Alipay thread; returns the screen it started (null if none). */
+    private Intent awaitPayResult(PayActivity pay) throws Exception {
+        s.settle();
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 10000) {
+            idle();
+            Intent next = shadowOf(pay).getNextStartedActivity();
+            if (next != null || ShadowToast.getTextOfLatestToast() != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private JSONObject operator(String query) throws Exception {
+        try (InputStream in = new URL(s.url("operator/" + query)).openStream()) {
+            JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            assertEquals("0", answer.getString("re_code"));
+            return answer.getJSONObject("re_result");
+        }
+    }
+
+    private static File png(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/files/avatar.png").toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return f;
+    }
+
+    /** Bound views debounce clicks until the main looper runs again. */
+    private static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    private static void clickItem(android.widget.AdapterView<?> list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle();
+    }
+
+    private static void clickText(Dialog d, String label) {
+        View v = find(d.getWindow().getDecorView(), label);
+        assertNotNull(label, v);
+        click(v);
+        idle();
+    }
+
+    /** A text on the screen (a Snackbar's comes after the previous one has gone). */
+    private static boolean shown(Activity a, String label) {
+        idle();
+        for (int i = 0; i < 10 && find(a.getWindow().getDecorView(), label) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        return find(a.getWindow().getDecorView(), label) != null;
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clearBimp() {
+        Bimp.drr.clear();
+        Bimp.bmp.clear();
+        Bimp.max = 0;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

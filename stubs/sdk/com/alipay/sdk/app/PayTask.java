@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app). There is no Alipay app or billing service
+ * here: pay() answers the order as cancelled by the user (resultStatus 6001), never as paid (9000).
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+    /**
+     * Billing answers unpaid. Only test code (in src/test) sets this, to act out a paid order.
+     */
+    public static boolean paidForTest = false;
+
+    public PayTask(Activity activity) {
+    }
+
+    /** Answers in Alipay's form resultStatus={..};result={..};memo={..}, echoing the order string. */
+    public String pay(String orderInfo, boolean showLoading) {
+        if (paidForTest) {
+            return "resultStatus={9000};result={" + orderInfo.replace(";", ",") + "};memo={}";
+        }
+        return "resultStatus={6001};result={};memo={用户中途取消}";
+    }
+}
