@@ -293,7 +293,7 @@ public class MyTabTest {
         assertEquals(12, rv.getAdapter().getItemCount());
 
         a.findViewById(R.id.message_ll_order).performClick();
-        idle();
+        s.settle();
         MessageFragment order = shown(a);
         assertEquals("order", order.getArguments().getString("type"));
         assertEquals(2, list(order).getAdapter().getItemCount());

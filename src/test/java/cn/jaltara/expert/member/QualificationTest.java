@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -88,6 +89,7 @@ public class QualificationTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         clearBimp();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -140,22 +142,22 @@ public class QualificationTest {
         assertEquals("请输入正确的身份证号！", String.valueOf(id.getError()));
         id.setText("11010519491231002X");
         submit(a);
-        assertTrue(shown(a, "请上传身份证正面图片"));
+        assertTrue(snackbar(a, "请上传身份证正面图片"));
 
         pickIdCard(a, R.id.expert_fl_identity_just, R.id.pic_lib);
         submit(a);
-        assertTrue(shown(a, "请上传身份证反面图片"));
+        assertTrue(snackbar(a, "请上传身份证反面图片"));
         pickIdCard(a, R.id.expert_iv_identity_versa, R.id.chos_camera);
         assertEquals(View.GONE, a.findViewById(R.id.expert_tv_identity_versa).getVisibility());
         submit(a);
-        assertTrue(shown(a, "请选择分类"));
+        assertTrue(snackbar(a, "请选择分类"));
 
         GridView types = a.findViewById(R.id.expert_mygridview);
         assertEquals(6, types.getAdapter().getCount());
         clickItem(types, 0);
         clickItem(types, 2);
         submit(a);
-        assertTrue(shown(a, "请上传证明图片"));
+        assertTrue(snackbar(a, "请上传证明图片"));
 
         addCameraPhoto(c);
         submit(a);
@@ -183,7 +185,7 @@ public class QualificationTest {
         for (int i = 0; i < 4; i++) {
             clickItem(types, i);
         }
-        assertTrue(shown(a, "最多选择三个"));
+        assertTrue(snackbar(a, "最多选择三个"));
         assertTrue(types.getChildAt(2).findViewById(R.id.aptitude_classify_item_tv).isSelected());
         assertFalse(types.getChildAt(3).findViewById(R.id.aptitude_classify_item_tv).isSelected());
     }
@@ -193,7 +195,6 @@ public class QualificationTest {
     public void albumPhotosArePreviewedAndBackClearsThem() throws Exception {
         File photo = png(new File(app.getCacheDir(), "DCIM/dish.png"));
         MediaProvider.path = photo.getPath();
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ActivityController<ExpertActivtiy> c = expert("1");
         ExpertActivtiy a = c.get();
         click(a.findViewById(R.id.expert_ima_photo));
@@ -270,7 +271,7 @@ public class QualificationTest {
         AptitudeActivtiy_04 a = Robolectric.buildActivity(AptitudeActivtiy_04.class).setup().get();
         s.settle();
         click(a.findViewById(R.id.aptitude_04_btn));
-        assertTrue(shown(a, "请选择日期"));
+        assertTrue(snackbar(a, "请选择日期"));
 
         pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 2, R.id.stop_date_picker, 2);
         assertEquals("开始日期和结束日期不能相同！", ShadowToast.getTextOfLatestToast());
@@ -288,7 +289,7 @@ public class QualificationTest {
         pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 0, R.id.stop_date_picker, 6);
         assertEquals("星期一至星期天", text(a, R.id.aptitude_04_tv_day));
         click(a.findViewById(R.id.aptitude_04_btn));
-        assertTrue(shown(a, "请选择时间"));
+        assertTrue(snackbar(a, "请选择时间"));
     }
 
     /** No package: refused with the Snackbar; one package: step 6 and the bond screen. */
@@ -301,7 +302,7 @@ public class QualificationTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.aptitude_05_ll_combo).getVisibility());
         click(a.findViewById(R.id.aptitude_05_sumbit));
         s.settle();
-        assertTrue(shown(a, "请添加服务后在进行提交"));
+        assertTrue(snackbar(a, "请添加服务后在进行提交"));
         assertEquals(5, cook.getInt("audit_step"));
 
         addSetMeal();
@@ -343,7 +344,7 @@ public class QualificationTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         click(pay.findViewById(R.id.pay_tv_pay));
         s.settle();
-        assertTrue(shown(pay, "请先安装微信客户端"));
+        assertTrue(snackbar(pay, "请先安装微信客户端"));
 
         click(pay.findViewById(R.id.pay_rl_alipay));
         click(pay.findViewById(R.id.pay_tv_pay));
@@ -369,7 +370,7 @@ public class QualificationTest {
         assertEquals("¥500.00", text(refund, R.id.refund_tv_money));
         click(refund.findViewById(R.id.refund_tv_btn));
         s.settle();
-        assertTrue(shown(refund, "申请成功"));
+        assertTrue(snackbar(refund, "申请成功"));
         assertEquals(8, cook.getInt("audit_step"));
     }
 
@@ -380,7 +381,7 @@ public class QualificationTest {
         s.settle();
         click(refund.findViewById(R.id.refund_tv_btn));
         s.settle();
-        assertFalse(shown(refund, "申请成功"));
+        assertFalse(snackbar(refund, "申请成功"));
         assertEquals(6, cook.getInt("audit_step"));
     }
 
@@ -394,14 +395,12 @@ public class QualificationTest {
 
     // ---- helpers
 
-    /** A gallery with one image, as the device's MediaStore would list it. */
+    /** The device's media provider: a gallery with one image; a file scan (camera output) gives it a content Uri. */
     public static class MediaProvider extends ContentProvider {
         static String path;
+        static String scanned;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -411,24 +410,17 @@ public class QualificationTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return "image/png";
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/2"));
+            return out;
         }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private ActivityController<ExpertActivtiy> expert(String type) throws Exception {
@@ -454,7 +446,6 @@ public class QualificationTest {
 
     private void submit(ExpertActivtiy a) {
         click(a.findViewById(R.id.expert_tv_submit));
-        idle();
     }
 
     /** ID card side: picker dialog option, then the album/camera answer and the crop, each with an image. */
@@ -466,7 +457,7 @@ public class QualificationTest {
             File f = png(new File(app.getCacheDir(), "album.png"));
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         } else {
-            png(new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            png(new File(MediaProvider.scanned));
             shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
         }
         Intent crop = shadowOf(a).getNextStartedActivity();
@@ -483,7 +474,7 @@ public class QualificationTest {
         clickText(ShadowDialog.getLatestDialog(), "拍照");
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        png(new File(MediaProvider.scanned));
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         restart(c, 1);
     }
@@ -554,28 +545,32 @@ public class QualificationTest {
     }
 
     private static void clickText(Dialog d, String label) {
-        View v = find(d.getWindow().getDecorView(), label);
+        View v = find(d.getWindow().getDecorView(), 0, label);
         assertNotNull(label, v);
         click(v);
         idle();
     }
 
-    /** A text on the screen (a Snackbar's comes after the previous one has gone). */
-    private static boolean shown(Activity a, String label) {
-        idle();
-        for (int i = 0; i < 10 && find(a.getWindow().getDecorView(), label) == null; i++) {
+    /** A Snackbar with this text on the screen (it comes after the previous one has gone). */
+    private static boolean snackbar(Activity a, String label) {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            if (find(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, label) != null) {
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        return find(a.getWindow().getDecorView(), label) != null;
+        return false;
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+    /** The TextView (with this id, unless 0) showing label. */
+    private static View find(View v, int id, String label) {
+        if (v instanceof TextView && (id == 0 || v.getId() == id) && label.equals(((TextView) v).getText().toString())) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
+                View found = find(((ViewGroup) v).getChildAt(i), id, label);
                 if (found != null) {
                     return found;
                 }

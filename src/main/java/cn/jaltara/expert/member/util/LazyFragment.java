@@ -1,5 +1,7 @@
 package cn.jaltara.expert.member.util;
 
+import cn.jaltara.expert.member.R;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -40,6 +42,9 @@ public class LazyFragment extends Fragment {
     protected void setContentView(int layoutResID) {
         rootView.removeAllViews();
         inflater.inflate(layoutResID, rootView, true);
+        // A page inside a screen: the screen draws the title bar, not the shared list layout's.
+        View title = rootView.findViewById(R.id.title_left);
+        if (title != null) ((View) title.getParent()).setVisibility(View.GONE);
     }
 
     protected View getRootView() {
