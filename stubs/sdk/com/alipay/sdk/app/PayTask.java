@@ -9,17 +9,17 @@ import android.app.Activity;
 public class PayTask {
 
     /**
-     * Billing answers unpaid. Only test code (in src/test) sets this, to act out a paid order.
+     * Billing answers unpaid. Only test code (in src/test) sets this: the answer a test acts out.
      */
-    public static boolean paidForTest = false;
+    public static String answerForTest = null;
 
     public PayTask(Activity activity) {
     }
 
-    /** Answers in Alipay's form resultStatus={..};result={..};memo={..}, echoing the order string. */
+    /** Answers in Alipay's form resultStatus={..};result={..};memo={..}. */
     public String pay(String orderInfo, boolean showLoading) {
-        if (paidForTest) {
-            return "resultStatus={9000};result={" + orderInfo.replace(";", ",") + "};memo={}";
+        if (answerForTest != null) {
+            return answerForTest;
         }
         return "resultStatus={6001};result={};memo={用户中途取消}";
     }

@@ -97,7 +97,7 @@ public class QualificationTest {
 
     @After
     public void tearDown() {
-        PayTask.paidForTest = false;
+        PayTask.answerForTest = null;
         clearBimp();
         s.stop();
     }
@@ -329,7 +329,7 @@ public class QualificationTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertEquals("¥500.00", text(pay, R.id.pay_tv_price));
         click(pay.findViewById(R.id.pay_rl_alipay));
-        PayTask.paidForTest = true;
+        PayTask.answerForTest = "resultStatus={9000};result={};memo={}";
         click(pay.findViewById(R.id.pay_tv_pay));
         Intent next = awaitPayResult(pay);
         assertEquals(AptitudeActivtiy_07.class.getName(), next.getComponent().getClassName());
