@@ -230,17 +230,12 @@ class Account {
     /** 1-3 items of the dictionary's cooker_features_arr, sent comma-joined. */
     private static JSONArray features(Server s, String joined) throws Exception {
         JSONArray picked = strings(joined);
-        JSONObject dict = s.data.optJSONObject("dict");
-        JSONArray offered = dict == null ? null : dict.optJSONArray("cooker_features_arr");
+        JSONArray offered = s.data.getJSONObject("dict").getJSONArray("cooker_features_arr");
         if (picked.length() < 1 || picked.length() > 3) {
             throw new Server.Refusal("请选择一至三项服务特色");
         }
         for (int i = 0; i < picked.length(); i++) {
-            boolean known = false;
-            for (int j = 0; offered != null && j < offered.length(); j++) {
-                known |= picked.getString(i).equals(offered.getString(j));
-            }
-            if (!known) {
+            if (!Audit.contains(offered, picked.getString(i))) {
                 throw new Server.Refusal("没有这项服务特色：" + picked.getString(i));
             }
         }
@@ -257,7 +252,7 @@ class Account {
     }
 
     /** An array of strings from a stored array or a comma-joined string (empties dropped). */
-    private static JSONArray strings(Object value) {
+    static JSONArray strings(Object value) {
         JSONArray out = new JSONArray();
         if (value instanceof JSONArray) {
             JSONArray a = (JSONArray) value;

@@ -43,7 +43,7 @@ class Audit {
                     throw new Server.Refusal("资料不完整，请重新填写");
                 }
             }
-            JSONArray types = split(req.optString("type_arr"));
+            JSONArray types = Account.strings(req.optString("type_arr"));
             if (types.length() < 1 || types.length() > 3) {
                 throw new Server.Refusal("请选择一至三个分类");
             }
@@ -52,7 +52,7 @@ class Audit {
                     throw new Server.Refusal("没有这个分类：" + types.getString(i));
                 }
             }
-            JSONArray imgs = split(req.optString("img_arr"));
+            JSONArray imgs = Account.strings(req.optString("img_arr"));
             if (imgs.length() == 0) {
                 throw new Server.Refusal("请上传证明图片");
             }
@@ -87,7 +87,7 @@ class Audit {
                 throw new Server.Refusal("请填写地址");
             }
             // the app always sends features_arr "": an empty value keeps the features
-            JSONArray features = split(req.optString("features_arr"));
+            JSONArray features = Account.strings(req.optString("features_arr"));
             if (features.length() > 0) {
                 cook.put("features_arr", features);
             }
@@ -196,18 +196,7 @@ class Audit {
         throw new Server.Refusal("没有这个厨师：" + mobi);
     }
 
-    /** "a,b" or "a, b" -> ["a","b"] (empties dropped). */
-    private static JSONArray split(String joined) {
-        JSONArray out = new JSONArray();
-        for (String part : joined.split(",")) {
-            if (!part.trim().isEmpty()) {
-                out.put(part.trim());
-            }
-        }
-        return out;
-    }
-
-    private static boolean contains(JSONArray a, String value) {
+    static boolean contains(JSONArray a, String value) {
         for (int i = 0; i < a.length(); i++) {
             if (value.equals(a.optString(i))) {
                 return true;

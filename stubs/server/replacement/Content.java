@@ -11,46 +11,11 @@ import org.json.JSONObject;
 
 class Content {
 
-    private static final String[] SET_MEAL_KEYS = {"name", "price", "img", "content", "status", "goods_data"};
-    private static final String[] COOK_BOOK_KEYS = {"name", "main_points", "img_arr"};
-
     static void register(Server s) {
-        s.route("CookerSetMeal/insert", req -> {
-            JSONObject meal = new JSONObject().put("id", s.newId()).put("name", "").put("price", "").put("img", "")
-                    .put("content", "").put("status", "1").put("goods_data", new JSONArray()).put("add_time", Server.now());
-            copy(req, meal, SET_MEAL_KEYS);
-            require(meal, "name", "请输入套餐名称");
-            list(s.cook(req), "set_meals").put(meal);
-            return meal.getString("id");
-        });
-        // the editor sends the whole set meal, the shelf toggle only {id, status}: change what is sent
-        s.route("CookerSetMeal/update", req -> {
-            JSONObject meal = find(s.cook(req), "set_meals", req, "套餐不存在");
-            copy(req, meal, SET_MEAL_KEYS);
-            require(meal, "name", "请输入套餐名称");
-            return meal.getString("id");
-        });
-        s.route("CookerSetMeal/get_list", req -> Server.page(newestFirst(list(s.cook(req), "set_meals")), req));
-        s.route("CookerSetMeal/get_detail", req -> find(s.cook(req), "set_meals", req, "套餐不存在"));
-        s.route("CookerSetMeal/del", req -> remove(s.cook(req), "set_meals", req, "套餐不存在"));
-
-        s.route("CookBook/insert", req -> {
-            JSONObject book = new JSONObject().put("id", s.newId()).put("name", "").put("main_points", "")
-                    .put("img_arr", new JSONArray()).put("add_time", Server.now());
-            copy(req, book, COOK_BOOK_KEYS);
-            require(book, "name", "请输入菜谱名称");
-            list(s.cook(req), "cook_books").put(book);
-            return book.getString("id");
-        });
-        s.route("CookBook/update", req -> {
-            JSONObject book = find(s.cook(req), "cook_books", req, "菜谱不存在");
-            copy(req, book, COOK_BOOK_KEYS);
-            require(book, "name", "请输入菜谱名称");
-            return book.getString("id");
-        });
-        s.route("CookBook/get_list", req -> Server.page(newestFirst(list(s.cook(req), "cook_books")), req));
-        s.route("CookBook/get_detail", req -> find(s.cook(req), "cook_books", req, "菜谱不存在"));
-        s.route("CookBook/del", req -> remove(s.cook(req), "cook_books", req, "菜谱不存在"));
+        records(s, "CookerSetMeal", "set_meals", "{id:'',name:'',price:'',img:'',content:'',status:'1',goods_data:[],add_time:''}",
+                new String[]{"name", "price", "img", "content", "status", "goods_data"}, "请输入套餐名称", "套餐不存在");
+        records(s, "CookBook", "cook_books", "{id:'',name:'',main_points:'',img_arr:[],add_time:''}",
+                new String[]{"name", "main_points", "img_arr"}, "请输入菜谱名称", "菜谱不存在");
 
         s.route("CookerVideoRoom/create", req -> {
             JSONObject cook = s.cook(req);
@@ -66,7 +31,32 @@ class Content {
             rooms.put(room);
             return new JSONObject().put("id", room.getString("id"));
         });
-        s.route("CookerVideoRoom/get_list", req -> Server.page(newestFirst(list(s.cook(req), "video_rooms")), req));
+        s.route("CookerVideoRoom/get_list", req -> Server.page(Server.newestFirst(list(s.cook(req), "video_rooms")), req));
+    }
+
+    /**
+     * insert, update, get_list, get_detail and del of module's records (each blank's keys), kept on the
+     * cook under key. An update changes only what is sent (the set meal editor sends all, its shelf
+     * toggle only {id, status}).
+     */
+    private static void records(Server s, String module, String key, String blank, String[] keys,
+                                String noName, String missing) {
+        s.route(module + "/insert", req -> {
+            JSONObject record = new JSONObject(blank).put("id", s.newId()).put("add_time", Server.now());
+            copy(req, record, keys);
+            require(record, "name", noName);
+            list(s.cook(req), key).put(record);
+            return record.getString("id");
+        });
+        s.route(module + "/update", req -> {
+            JSONObject record = find(s.cook(req), key, req, missing);
+            copy(req, record, keys);
+            require(record, "name", noName);
+            return record.getString("id");
+        });
+        s.route(module + "/get_list", req -> Server.page(Server.newestFirst(list(s.cook(req), key)), req));
+        s.route(module + "/get_detail", req -> find(s.cook(req), key, req, missing));
+        s.route(module + "/del", req -> remove(s.cook(req), key, req, missing));
     }
 
     /** The cook's list under key, made on first use. */
@@ -77,15 +67,7 @@ class Content {
         return cook.getJSONArray(key);
     }
 
-    private static JSONArray newestFirst(JSONArray all) {
-        JSONArray out = new JSONArray();
-        for (int i = all.length() - 1; i >= 0; i--) {
-            out.put(all.opt(i));
-        }
-        return out;
-    }
-
-    /** The keys present in req, as stored: codes and texts as strings, arrays as arrays (a comma text is split). */
+    /** The keys present in req, as stored: codes and texts as strings, arrays as arrays. */
     private static void copy(JSONObject req, JSONObject to, String[] keys) throws Exception {
         for (String key : keys) {
             if (!req.has(key)) {
@@ -100,14 +82,6 @@ class Content {
                             .put("price", g.optString("price")).put("img", g.optString("img")));
                 }
                 value = goods;
-            } else if (key.equals("img_arr") && !(value instanceof JSONArray)) {
-                JSONArray urls = new JSONArray();
-                for (String url : String.valueOf(value).split(",")) {
-                    if (!url.trim().isEmpty()) {
-                        urls.put(url.trim());
-                    }
-                }
-                value = urls;
             } else if (!(value instanceof JSONArray)) {
                 value = String.valueOf(value);
             }
@@ -122,16 +96,15 @@ class Content {
     }
 
     private static JSONObject find(JSONObject cook, String key, JSONObject req, String refusal) throws Exception {
-        JSONArray all = list(cook, key);
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("id").equals(req.optString("id"))) {
-                return all.getJSONObject(i);
-            }
+        JSONObject record = Server.find(list(cook, key), req.optString("id"));
+        if (record == null) {
+            throw new Server.Refusal(refusal);
         }
-        throw new Server.Refusal(refusal);
+        return record;
     }
 
-    private static JSONObject remove(JSONObject cook, String key, JSONObject req, String refusal) throws Exception {
+    /** Removes the cook's record with req's id from the list under key (Money's bank cards too). */
+    static JSONObject remove(JSONObject cook, String key, JSONObject req, String refusal) throws Exception {
         JSONArray all = list(cook, key);
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getString("id").equals(req.optString("id"))) {

@@ -17,12 +17,11 @@ import java.util.Calendar;
 class Money {
 
     static void register(Server s) {
-        // bank images in the dictionary are file paths: answer them as addresses on this server
-        Server.Handler dict = s.routes.get("Common/dict");
+        // the data file's dictionary; its bank images are file paths: answered as addresses on this server
         s.route("Common/dict", req -> {
-            JSONObject d = new JSONObject(((JSONObject) dict.handle(req)).toString());
-            JSONArray banks = d.optJSONArray("cash_bank_arr");
-            for (int i = 0; banks != null && i < banks.length(); i++) {
+            JSONObject d = new JSONObject(s.data.getJSONObject("dict").toString());
+            JSONArray banks = d.getJSONArray("cash_bank_arr");
+            for (int i = 0; i < banks.length(); i++) {
                 JSONObject bank = banks.getJSONObject(i);
                 bank.put("img", s.url(bank.getString("img")));
                 bank.put("bg_img", s.url(bank.optString("bg_img")));
@@ -50,7 +49,7 @@ class Money {
             return new JSONObject().put("all", money(all)).put("curr_month", money(curr)).put("before_month", money(before));
         });
 
-        s.route("CookerMoney/money_log", req -> Server.page(newestFirst(state(s, s.cook(req)).getJSONArray("money_log")), req));
+        s.route("CookerMoney/money_log", req -> Server.page(Server.newestFirst(state(s, s.cook(req)).getJSONArray("money_log")), req));
 
         s.route("CookerMoney/curr_money", req -> state(s, s.cook(req)).getString("balance"));
 
@@ -68,7 +67,7 @@ class Money {
             if (price.compareTo(new BigDecimal(cook.getString("balance"))) > 0) {
                 throw new Server.Refusal("提现金额超过可提现余额");
             }
-            JSONObject card = find(cook.getJSONArray("cash_accs"), req.optString("cash_id"));
+            JSONObject card = Server.find(cook.getJSONArray("cash_accs"), req.optString("cash_id"));
             if (card == null) {
                 throw new Server.Refusal("请选择银行卡");
             }
@@ -88,7 +87,7 @@ class Money {
         });
 
         s.route("CookerMoney/cash_list", req -> {
-            JSONArray list = newestFirst(state(s, s.cook(req)).getJSONArray("cash_list"));
+            JSONArray list = Server.newestFirst(state(s, s.cook(req)).getJSONArray("cash_list"));
             JSONArray all = new JSONArray();
             for (int i = 0; i < list.length(); i++) {
                 JSONObject cash = new JSONObject(list.getJSONObject(i).toString());
@@ -117,7 +116,7 @@ class Money {
             if (name.isEmpty() || card.isEmpty()) {
                 throw new Server.Refusal("请填写持卡人和卡号");
             }
-            JSONObject bank = find(s.data.getJSONObject("dict").optJSONArray("cash_bank_arr"), req.optString("bank_id"));
+            JSONObject bank = Server.find(s.data.getJSONObject("dict").getJSONArray("cash_bank_arr"), req.optString("bank_id"));
             if (bank == null) {
                 throw new Server.Refusal("请选择银行");
             }
@@ -133,16 +132,7 @@ class Money {
             return new JSONObject().put("id", acc.getString("id"));
         });
 
-        s.route("CookerMoney/cash_acc_del", req -> {
-            JSONArray cards = state(s, s.cook(req)).getJSONArray("cash_accs");
-            for (int i = 0; i < cards.length(); i++) {
-                if (cards.getJSONObject(i).getString("id").equals(req.optString("id"))) {
-                    cards.remove(i);
-                    return new JSONObject();
-                }
-            }
-            throw new Server.Refusal("银行卡不存在");
-        });
+        s.route("CookerMoney/cash_acc_del", req -> Content.remove(state(s, s.cook(req)), "cash_accs", req, "银行卡不存在"));
     }
 
     /** Credits the cook with an income (e.g. a completed order's price): balance and money log. */
@@ -169,7 +159,7 @@ class Money {
                 JSONArray cards = seed.optJSONArray("cards");
                 for (int i = 0; cards != null && i < cards.length(); i++) {
                     JSONObject card = new JSONObject(cards.getJSONObject(i).toString());
-                    JSONObject bank = find(s.data.getJSONObject("dict").getJSONArray("cash_bank_arr"), card.getString("bank_id"));
+                    JSONObject bank = Server.find(s.data.getJSONObject("dict").getJSONArray("cash_bank_arr"), card.getString("bank_id"));
                     card.put("id", s.newId())
                             .put("bank_name", bank.getString("name"))
                             .put("bank_img", bank.getString("img"))
@@ -179,7 +169,7 @@ class Money {
                 JSONArray cash = seed.optJSONArray("cash");
                 for (int i = 0; cash != null && i < cash.length(); i++) {
                     JSONObject c = new JSONObject(cash.getJSONObject(i).toString());
-                    JSONObject bank = find(s.data.getJSONObject("dict").getJSONArray("cash_bank_arr"), c.getString("bank_id"));
+                    JSONObject bank = Server.find(s.data.getJSONObject("dict").getJSONArray("cash_bank_arr"), c.getString("bank_id"));
                     c.put("id", s.newId())
                             .put("bank_name", bank.getString("name"))
                             .put("bank_img", bank.getString("img"))
@@ -199,24 +189,6 @@ class Money {
                 .put("in_price", money(in))
                 .put("out_price", money(out))
                 .put("add_time", Server.now()));
-    }
-
-    private static JSONObject find(JSONArray list, String id) {
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject o = list.optJSONObject(i);
-            if (o != null && o.optString("id").equals(id)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONArray newestFirst(JSONArray list) {
-        JSONArray r = new JSONArray();
-        for (int i = list.length() - 1; i >= 0; i--) {
-            r.put(list.opt(i));
-        }
-        return r;
     }
 
     static String money(BigDecimal v) {

@@ -66,12 +66,10 @@ class Pool {
                 throw new Server.Refusal("请完成资质认证后再进行抢单！");
             }
             JSONObject order = order(s, req.optString("id"));
-            synchronized (s.orders) {
-                if (!order.optString("cooker_id").isEmpty()) {
-                    throw new Server.Refusal("该订单已被抢");
-                }
-                order.put("cooker_id", cook.getString("id"));
+            if (!order.optString("cooker_id").isEmpty()) {
+                throw new Server.Refusal("该订单已被抢");
             }
+            order.put("cooker_id", cook.getString("id"));
             order.put("step", new JSONObject().put("id", "wait_serve").put("name", "待上门"));
             order.put("accept_time", Server.now());
             return new JSONObject();

@@ -111,7 +111,6 @@ public class Server {
             }
             orders.add(order);
         }
-        route("Common/dict", req -> data.getJSONObject("dict"));
         SignIn.register(this);
         Account.register(this);
         Pool.register(this);
@@ -161,6 +160,25 @@ public class Server {
         return page;
     }
 
+    /** The record in list whose "id" is id (null if none). */
+    static JSONObject find(JSONArray list, String id) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString("id").equals(id)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Records are kept in the order made; lists answer them newest first. */
+    static JSONArray newestFirst(JSONArray list) {
+        JSONArray r = new JSONArray();
+        for (int i = list.length() - 1; i >= 0; i--) {
+            r.put(list.opt(i));
+        }
+        return r;
+    }
+
     /** Starts a server with the example data on a free loopback port and points APPUrl at it. */
     public static Server startLocal() throws Exception {
         Server s = new Server(load(EXAMPLE_DATA));
@@ -168,9 +186,6 @@ public class Server {
         APPUrl.URL = s.url("api/cooker_v1000/");
         APPUrl.H5_URL = s.url("wap_page?type=");
         APPUrl.UPLOAD_URL = s.url("up.php");
-        APPUrl.UPLOAD_TOKEN_URL = s.url("qn_token.php");
-        APPUrl.QINIU_URL = s.url("files/");
-        APPUrl.Common_check_session = s.url("api/member_v1300/Common/check_session");
         return s;
     }
 
@@ -396,9 +411,7 @@ public class Server {
                 if (filename != null) {
                     int dot = filename.lastIndexOf('.');
                     String stored = newId() + (dot >= 0 ? filename.substring(dot).toLowerCase() : ".png");
-                    synchronized (uploads) {
-                        uploads.put(stored, content);
-                    }
+                    uploads.put(stored, content);
                     result = url("files/" + stored);
                 } else if (name != null) {
                     fields.put(name, new String(content, StandardCharsets.UTF_8));
@@ -433,10 +446,7 @@ public class Server {
     }
 
     private void file(HttpExchange ex, String name) throws IOException {
-        byte[] bytes;
-        synchronized (uploads) {
-            bytes = uploads.get(name);
-        }
+        byte[] bytes = uploads.get(name);
         File f = new File(FILES, name);
         if (bytes == null && !name.contains("..") && f.isFile()) {
             bytes = Files.readAllBytes(f.toPath());
@@ -447,12 +457,8 @@ public class Server {
             return;
         }
         String lower = name.toLowerCase();
-        String type = lower.endsWith(".png") ? "image/png"
-                : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
-                : lower.endsWith(".gif") ? "image/gif"
-                : lower.endsWith(".mp4") ? "video/mp4"
-                : lower.endsWith(".apk") ? "application/vnd.android.package-archive"
-                : "application/octet-stream";
+        String type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".jpg") ? "image/jpeg"
+                : lower.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         send(ex, 200, type, bytes);
     }
 

@@ -7,11 +7,10 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     long interval = 2000;
 
+    // the stand-in has one fix source: the mode changes nothing
     public void setLocationMode(AMapLocationMode mode) {
-        this.mode = mode;
     }
 
     public void setInterval(long interval) {

@@ -5,37 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import cn.jaltara.expert.member.activity.MainActivity;
 import cn.jaltara.expert.member.activity.commonality.OrderDetailsActivity;
@@ -43,22 +28,12 @@ import cn.jaltara.expert.member.activity.me.CancleOrderActivity;
 import replacement.Server;
 
 /** Issue 6: the orders tab, order actions, order details and cancelling with a reason. */
-@RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-    private Server s;
-    private Application app;
+public class OrdersTest extends AppTestBase {
     private JSONObject cook;
 
     @Before
-    public void setUp() throws Exception {
-        s = Server.startLocal();
-        app = RuntimeEnvironment.getApplication();
+    public void signIn() throws Exception {
         cook = s.loginAs(app, "13800000006");
-    }
-
-    @After
-    public void tearDown() {
-        s.stop();
     }
 
     /** A customer's order in the pool, grabbed by the cook (the fields CookerOrder/accept sets), then moved to step. */
@@ -84,16 +59,6 @@ public class OrdersTest {
         return o.getJSONObject("step").getString("id");
     }
 
-    /** A tap; idling lets ButterKnife's click guard (one click per looper turn) take the next tap. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list of the order page at index page inside MainActivity's order tab. */
     private RecyclerView page(MainActivity main, int page) {
         android.support.v4.app.Fragment f = main.getSupportFragmentManager()
@@ -101,46 +66,31 @@ public class OrdersTest {
         return (RecyclerView) f.getView().findViewById(R.id.recycleview_line_item_recycleview);
     }
 
-    /** Row i of a list, bound as the list binds it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     private static List<String> buttons(View row, int gridId) {
         AdapterView<?> grid = (AdapterView<?>) row.findViewById(gridId);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.order_late_item_tv_btn)).getText().toString());
+            names.add(text(grid.getAdapter().getView(i, null, grid), R.id.order_late_item_tv_btn));
         }
         return names;
     }
 
     private static void press(View row, int gridId, String name) {
         AdapterView<?> grid = (AdapterView<?>) row.findViewById(gridId);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View b = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) b.findViewById(R.id.order_late_item_tv_btn)).getText().toString().equals(name)) {
-                grid.performItemClick(b, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + name);
+        int i = buttons(row, gridId).indexOf(name);
+        assertTrue("no button " + name, i >= 0);
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        idle();
     }
 
     private static void typeCode(String code) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.et_dialog_editText)).setText(code);
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(d, R.id.et_dialog_editText, code);
         click(d.findViewById(R.id.et_dialog_tv_submit));
     }
 
     private MainActivity ordersTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        s.settle();
+        MainActivity main = start(MainActivity.class, null);
         ((ViewPager) main.findViewById(R.id.main_viewPager)).setCurrentItem(1);
         s.settle();
         return main;
@@ -160,9 +110,9 @@ public class OrdersTest {
         RecyclerView waiting = page(main, 1);
         assertEquals(1, waiting.getAdapter().getItemCount());
         View row = row(waiting, 0);
-        assertEquals("待上门", ((TextView) row.findViewById(R.id.fg_order_tv_status)).getText().toString());
-        assertEquals("王女士", ((TextView) row.findViewById(R.id.fg_order_tv_name)).getText().toString());
-        assertEquals("预约地址：钟楼一号", ((TextView) row.findViewById(R.id.fg_order_tv_address)).getText().toString());
+        assertEquals("待上门", text(row, R.id.fg_order_tv_status));
+        assertEquals("王女士", text(row, R.id.fg_order_tv_name));
+        assertEquals("预约地址：钟楼一号", text(row, R.id.fg_order_tv_address));
 
         pager.setCurrentItem(4);
         s.settle();
@@ -170,9 +120,7 @@ public class OrdersTest {
         assertEquals(0, page(main, 4).getAdapter().getItemCount());
 
         click(row);
-        Intent details = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(o.getString("id"), details.getStringExtra("order_id"));
+        assertEquals(o.getString("id"), opened(OrderDetailsActivity.class).getStringExtra("order_id"));
     }
 
     @Test
@@ -190,16 +138,10 @@ public class OrdersTest {
         order("serveing");
         all.scrollToPosition(0);
         s.settle();
-        View refresh = (View) all.getParent();
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        s.settle();
+        pull((View) all.getParent());
         assertEquals(10, all.getAdapter().getItemCount());
         View first = row(all, 0);
-        assertEquals("服务中", ((TextView) first.findViewById(R.id.fg_order_tv_status)).getText().toString());
+        assertEquals("服务中", text(first, R.id.fg_order_tv_status));
     }
 
     @Test
@@ -214,7 +156,7 @@ public class OrdersTest {
         String[][] expected = {{"待上门", "[开始服务, 取消订单]"}, {"服务中", "[完成服务]"}, {"已完成", "[删除订单]"}, {"已取消", "[删除订单]"}};
         for (int i = 0; i < 4; i++) {
             View row = row(all, i);
-            assertEquals(expected[i][0], ((TextView) row.findViewById(R.id.fg_order_tv_status)).getText().toString());
+            assertEquals(expected[i][0], text(row, R.id.fg_order_tv_status));
             assertEquals(expected[i][1], buttons(row, R.id.fg_order_item_gridview).toString());
         }
     }
@@ -233,18 +175,11 @@ public class OrdersTest {
         ((TabLayout) main.findViewById(R.id.fg_order_tablayout)).getTabAt(2).select();
         s.settle();
         View row = row(page(main, 2), 0);
-        assertEquals("服务中", ((TextView) row.findViewById(R.id.fg_order_tv_status)).getText().toString());
+        assertEquals("服务中", text(row, R.id.fg_order_tv_status));
     }
 
     private OrderDetailsActivity details(JSONObject o) throws Exception {
-        Intent in = new Intent(app, OrderDetailsActivity.class).putExtra("order_id", o.getString("id"));
-        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, in).setup().get();
-        s.settle();
-        return d;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return start(OrderDetailsActivity.class, new Intent(app, OrderDetailsActivity.class).putExtra("order_id", o.getString("id")));
     }
 
     @Test
@@ -282,9 +217,7 @@ public class OrdersTest {
         assertEquals("300.00", cook.getString("balance"));
 
         press(content, R.id.order_details_stauts_gridview, "删除订单");
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("您确定要删除该订单吗？", ((TextView) confirm.findViewById(R.id.dialog_tv_content)).getText().toString());
-        click(confirm.findViewById(R.id.dialog_tv_submit));
+        confirm(R.id.dialog_tv_content, "您确定要删除该订单吗？");
         s.settle();
         assertTrue(o.getBoolean("cooker_del"));
         assertTrue(d.isFinishing());
@@ -293,9 +226,8 @@ public class OrdersTest {
     @Test
     public void cancelSendsTheCheckedReason() throws Exception {
         JSONObject o = order("wait_serve");
-        Intent in = new Intent(app, CancleOrderActivity.class).putExtra("ORDER_ID", o.getString("id"));
-        CancleOrderActivity c = Robolectric.buildActivity(CancleOrderActivity.class, in).setup().get();
-        s.settle();
+        CancleOrderActivity c = start(CancleOrderActivity.class,
+                new Intent(app, CancleOrderActivity.class).putExtra("ORDER_ID", o.getString("id")));
         ListView reasons = (ListView) c.findViewById(R.id.commplain_listview);
         assertEquals(4, reasons.getAdapter().getCount());
         assertTrue(checked(reasons, 0));
@@ -307,7 +239,7 @@ public class OrdersTest {
         s.settle();
         assertEquals("canceled", step(o));
         assertEquals("服务地址太远", o.getString("reason"));
-        assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单取消成功", toast());
         assertTrue(c.isFinishing());
     }
 

@@ -7,36 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.TimeUnit;
 
 import cn.jaltara.expert.member.activity.MainActivity;
 import cn.jaltara.expert.member.activity.cityselect.CityPickerActivity;
@@ -50,40 +38,27 @@ import cn.jaltara.expert.member.activity.commonality.WebCommuntityActivity;
 import cn.jaltara.expert.member.fragment.RobOrderFragment;
 import cn.jaltara.expert.member.util.banner.Banner;
 import cn.jaltara.expert.member.view.MyGridView;
-import replacement.Server;
 
 /** Issue 11: the order-pool tab, rankings, search, order details, location and version check. */
-@RunWith(RobolectricTestRunner.class)
-public class PoolTest {
-    private static final String PHONE = "13800000011";
-    private Server s;
-    private Application app;
+public class PoolTest extends AppTestBase {
+    private static final String GRAB = "是否确认抢单？";
     private JSONObject cook;
 
-    @Before
-    public void setUp() throws Exception {
-        s = Server.startLocal();
-        app = RuntimeEnvironment.getApplication();
-    }
-
     @After
-    public void tearDown() {
-        s.stop();
+    public void clearLocation() {
         System.clearProperty("amap.location");
     }
 
     /** Signs a cook in at an audit step, taking orders ("1") or resting ("0"). */
     private void signIn(int step, String business) throws Exception {
-        cook = s.loginAs(app, PHONE);
+        cook = s.loginAs(app, "13800000011");
         cook.put("audit_step", step).put("business_status", business);
     }
 
     /** MainActivity as GuideViewActivity opens it; returns the pool tab's view. */
     private View poolTab() throws Exception {
-        Intent intent = new Intent(app, MainActivity.class).putExtra("cityName", "西安")
-                .putExtra("lat", 34.263161).putExtra("lon", 108.948024).putExtra("cityCode", "029");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        s.settle();
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("cityName", "西安")
+                .putExtra("lat", 34.263161).putExtra("lon", 108.948024).putExtra("cityCode", "029"));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof RobOrderFragment) {
                 return f.getView();
@@ -96,24 +71,14 @@ public class PoolTest {
         return (MyGridView) screen.findViewById(R.id.fg_rob_recycleview);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View row(MyGridView grid, int i) {
         return grid.getAdapter().getView(i, null, grid);
     }
 
     /** Taps a row's grab button and confirms the dialog. */
     private void grab(MyGridView grid, int i) throws Exception {
-        row(grid, i).findViewById(R.id.fg_rob_item_image).performClick();
-        confirm("是否确认抢单？");
-    }
-
-    private void confirm(String question) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(question, text(dialog.getWindow().getDecorView(), R.id.dialog_tv_content));
-        dialog.findViewById(R.id.dialog_tv_submit).performClick();
+        click(row(grid, i).findViewById(R.id.fg_rob_item_image));
+        confirm(R.id.dialog_tv_content, GRAB);
         s.settle();
     }
 
@@ -126,23 +91,9 @@ public class PoolTest {
         throw new AssertionError("no order " + id);
     }
 
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void bannerShowsServerImages() throws Exception {
-        View tab = poolTab();
-        Banner banner = (Banner) tab.findViewById(R.id.rob_order_banner);
+        Banner banner = (Banner) poolTab().findViewById(R.id.rob_order_banner);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertNull(ShadowDialog.getLatestDialog()); // the seed version is not newer
     }
@@ -171,9 +122,7 @@ public class PoolTest {
         assertEquals(12, grid.getAdapter().getCount());
 
         scroll.scrollTo(0, 0);
-        drag(refresh, 100, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        s.settle();
+        pull(refresh);
         assertEquals(10, grid.getAdapter().getCount());
     }
 
@@ -182,8 +131,9 @@ public class PoolTest {
         signIn(7, "0");
         View image = poolTab().findViewById(R.id.fg_main_roborder_image);
         assertEquals(View.VISIBLE, image.getVisibility());
-        image.performClick();
-        confirm("是否开始抢单？");
+        click(image);
+        confirm(R.id.dialog_tv_content, "是否开始抢单？");
+        s.settle();
         assertEquals("1", cook.getString("business_status"));
     }
 
@@ -192,7 +142,7 @@ public class PoolTest {
         signIn(7, "1");
         MyGridView grid = grid(poolTab());
         grab(grid, 0);
-        assertEquals("抢单成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("抢单成功！", toast());
         assertEquals(cook.getString("id"), order("101").getString("cooker_id"));
         assertEquals("wait_serve", order("101").getJSONObject("step").getString("id"));
         assertEquals("预约估算：¥188.00", text(row(grid, 0), R.id.fg_rob_item_tv_price));
@@ -204,7 +154,7 @@ public class PoolTest {
         View tab = poolTab();
         assertEquals(View.GONE, tab.findViewById(R.id.fg_main_roborder_image).getVisibility());
         grab(grid(tab), 0);
-        assertEquals("请完成资质认证后再进行抢单！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请完成资质认证后再进行抢单！", toast());
         assertEquals("", order("101").getString("cooker_id"));
     }
 
@@ -214,7 +164,7 @@ public class PoolTest {
         MyGridView grid = grid(poolTab());
         order("101").put("cooker_id", "999");
         grab(grid, 0);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         assertEquals("999", order("101").getString("cooker_id"));
     }
 
@@ -222,14 +172,14 @@ public class PoolTest {
     public void pickedPlaceIsShownAndListedFor() throws Exception {
         View tab = poolTab();
         MainActivity main = (MainActivity) tab.getContext();
-        tab.findViewById(R.id.fg_rob_fl_title).performClick();
+        click(tab.findViewById(R.id.fg_rob_fl_title));
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(RobOrderMapActivity.class.getName(), open.getComponent().getClassName());
 
         System.setProperty("amap.location", "39.916527,116.397128,北京市,010,天安门");
         Activity map = Robolectric.buildActivity(RobOrderMapActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        map.findViewById(R.id.rob_order_map_tv_ok).performClick();
+        idle();
+        click(map, R.id.rob_order_map_tv_ok);
         assertEquals(2, shadowOf(map).getResultCode());
         Intent picked = shadowOf(map).getResultIntent();
         assertEquals("010", picked.getStringExtra("cityCode"));
@@ -242,94 +192,68 @@ public class PoolTest {
         assertEquals("预约地址：东城区东长安街1号", text(row(grid, 0), R.id.fg_rob_item_tv_address));
     }
 
-    @Test
-    public void mapAnswersTheAddressScreenWithResult99() {
-        System.setProperty("amap.location", "34.263161,108.948024,西安市,029,钟楼");
-        Intent open = new Intent(app, RobOrderMapActivity.class).putExtra("type", "select");
-        Activity map = Robolectric.buildActivity(RobOrderMapActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        map.findViewById(R.id.rob_order_map_tv_ok).performClick();
-        assertEquals(99, shadowOf(map).getResultCode());
-        Intent picked = shadowOf(map).getResultIntent();
-        assertEquals("钟楼", picked.getStringExtra("title"));
-        assertEquals("34.263161", picked.getStringExtra("lat"));
-        assertEquals("108.948024", picked.getStringExtra("lon"));
+    private static View rankingRow(Activity ranking, int position) {
+        return row((RecyclerView) ranking.findViewById(R.id.recycleview_line_item_recycleview), position);
     }
 
     @Test
     public void rankingsAndRewardNotes() throws Exception {
         View tab = poolTab();
-        tab.findViewById(R.id.rob_order_ll_xiaoliang).performClick();
-        Activity sales = Robolectric.buildActivity(RankingActivtiy.class, next()).setup().get();
-        s.settle();
-        assertEquals("销量排行", text(sales.getWindow().getDecorView(), R.id.title_context));
+        click(tab.findViewById(R.id.rob_order_ll_xiaoliang));
+        Activity sales = start(RankingActivtiy.class, next());
+        assertEquals("销量排行", text(sales, R.id.title_context));
         View top = rankingRow(sales, 0);
         assertEquals("王师傅", text(top, R.id.item_ranking_tv_name));
         assertEquals("抢单数量：128", text(top, R.id.item_ranking_tv_number));
 
-        tab.findViewById(R.id.rob_order_ll_rongyu).performClick();
-        Activity honor = Robolectric.buildActivity(RankingActivtiy.class, next()).setup().get();
-        s.settle();
+        click(tab.findViewById(R.id.rob_order_ll_rongyu));
+        Activity honor = start(RankingActivtiy.class, next());
         top = rankingRow(honor, 0);
         assertEquals("陈师傅", text(top, R.id.item_ranking_tv_name));
         assertEquals("4.95分", text(top, R.id.item_ranking_tv_score));
 
-        honor.findViewById(R.id.title_right_image).performClick();
+        click(honor, R.id.title_right_image);
         Activity web = Robolectric.buildActivity(WebCommuntityActivity.class, next()).setup().get();
-        assertEquals("奖励须知", text(web.getWindow().getDecorView(), R.id.title_context));
+        assertEquals("奖励须知", text(web, R.id.title_context));
         WebView webView = (WebView) web.findViewById(R.id.web_communtity_webview);
         assertEquals(APPUrl.H5_URL + "reward_notes", shadowOf(webView).getLastLoadedUrl());
     }
 
-    private static View rankingRow(Activity ranking, int position) {
-        RecyclerView rv = (RecyclerView) ranking.findViewById(R.id.recycleview_line_item_recycleview);
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private Activity search() throws Exception {
-        poolTab().findViewById(R.id.lin_search).performClick();
-        Intent open = next();
+        click(poolTab().findViewById(R.id.lin_search));
+        Intent open = opened(SearchActivity.class);
         assertEquals("029", open.getStringExtra("cityCode"));
-        Activity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
-        s.settle();
-        return search;
+        return start(SearchActivity.class, open);
     }
 
     @Test
-    public void searchListsOrdersAndOpensDetails() throws Exception {
+    public void searchListsGrabsAndOpensDetails() throws Exception {
+        signIn(7, "1");
         Activity search = search();
-        assertEquals("西安", text(search.getWindow().getDecorView(), R.id.tv_city));
+        assertEquals("西安", text(search, R.id.tv_city));
         MyGridView grid = (MyGridView) search.findViewById(R.id.fg_rob_recycleview);
         assertEquals(10, grid.getAdapter().getCount());
         View first = row(grid, 0);
         assertEquals("预约地址：雁塔区小寨东路12号", text(first, R.id.fg_rob_item_tv_address));
+
+        grab(grid, 1);
+        assertEquals("抢单成功！", toast());
+        assertEquals(cook.getString("id"), order("102").getString("cooker_id"));
+
         grid.performItemClick(first, 0, 0);
-        Intent details = next();
-        assertEquals(RobOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = opened(RobOrderDetailsActivity.class);
         assertEquals("101", details.getStringExtra("orderId"));
         assertTrue(details.getStringExtra("dis_info").endsWith("m"));
     }
 
     @Test
-    public void searchGrabsAnOrder() throws Exception {
-        signIn(7, "1");
-        Activity search = search();
-        grab((MyGridView) search.findViewById(R.id.fg_rob_recycleview), 1);
-        assertEquals("抢单成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(cook.getString("id"), order("102").getString("cooker_id"));
-    }
-
-    @Test
     public void searchCityTypeAndFilter() throws Exception {
         Activity search = search();
-        search.findViewById(R.id.lin_city).performClick();
+        click(search, R.id.lin_city);
         Intent open = shadowOf(search).getNextStartedActivityForResult().intent;
         System.setProperty("amap.location", "34.263161,108.948024,西安市,029,钟楼");
         Activity picker = Robolectric.buildActivity(CityPickerActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListView cities = (ListView) picker.findViewById(R.id.city_picker_listview);
         View located = cities.getAdapter().getView(0, null, cities);
         assertEquals("定位", text(located, R.id.item_city_tv_letter));
@@ -339,34 +263,32 @@ public class PoolTest {
         cities.performItemClick(beijing, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(search).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("北京", text(search.getWindow().getDecorView(), R.id.tv_city));
+        assertEquals("北京", text(search, R.id.tv_city));
 
-        search.findViewById(R.id.lin_type).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dr).performClick();
-        assertEquals("达人", text(search.getWindow().getDecorView(), R.id.tv_type));
+        click(search, R.id.lin_type);
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_dr));
+        assertEquals("达人", text(search, R.id.tv_type));
 
-        search.findViewById(R.id.lin_filtrate).performClick();
+        click(search, R.id.lin_filtrate);
         open = shadowOf(search).getNextStartedActivityForResult().intent;
         Activity filter = Robolectric.buildActivity(FiltrateActivity.class, open).setup().get();
-        assertEquals("筛选", text(filter.getWindow().getDecorView(), R.id.title_context));
+        assertEquals("筛选", text(filter, R.id.title_context));
     }
 
     @Test
     public void orderDetailsShowAndGrab() throws Exception {
         signIn(7, "1");
-        Intent open = new Intent(app, RobOrderDetailsActivity.class).putExtra("orderId", "102")
-                .putExtra("business_status", "").putExtra("dis_info", "1.2km");
-        Activity details = Robolectric.buildActivity(RobOrderDetailsActivity.class, open).setup().get();
-        s.settle();
-        View screen = details.getWindow().getDecorView();
-        assertEquals("¥ 188.00", text(screen, R.id.rob_order_details_tv_price));
-        assertEquals("张先生 13900000002", text(screen, R.id.rob_order_details_tv_linkman));
-        assertEquals("家宴定制", text(screen, R.id.rob_order_details_tv_type));
-        assertEquals("1.2km", text(screen, R.id.rob_order_details_tv_dis));
+        Activity details = start(RobOrderDetailsActivity.class, new Intent(app, RobOrderDetailsActivity.class)
+                .putExtra("orderId", "102").putExtra("business_status", "").putExtra("dis_info", "1.2km"));
+        assertEquals("¥ 188.00", text(details, R.id.rob_order_details_tv_price));
+        assertEquals("张先生 13900000002", text(details, R.id.rob_order_details_tv_linkman));
+        assertEquals("家宴定制", text(details, R.id.rob_order_details_tv_type));
+        assertEquals("1.2km", text(details, R.id.rob_order_details_tv_dis));
 
-        details.findViewById(R.id.rob_order_details_tv_rob).performClick();
-        confirm("是否确认抢单？");
-        assertEquals("抢单成功！", ShadowToast.getTextOfLatestToast());
+        click(details, R.id.rob_order_details_tv_rob);
+        confirm(R.id.dialog_tv_content, GRAB);
+        s.settle();
+        assertEquals("抢单成功！", toast());
         assertTrue(details.isFinishing());
         assertEquals(cook.getString("id"), order("102").getString("cooker_id"));
     }
@@ -377,7 +299,7 @@ public class PoolTest {
         poolTab();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1. 修复已知问题\n2. 优化抢单体验", text(dialog.getWindow().getDecorView(), R.id.dialog_tv_content));
-        dialog.findViewById(R.id.dialog_tv_submit).performClick();
+        click(dialog.findViewById(R.id.dialog_tv_submit));
         assertFalse(dialog.isShowing());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
@@ -393,7 +315,7 @@ public class PoolTest {
         poolTab();
         Dialog optional = ShadowDialog.getLatestDialog();
         assertEquals("0", ReflectionHelpers.getField(optional, "type"));
-        optional.findViewById(R.id.dialog_tv_cancel).performClick();
+        click(optional.findViewById(R.id.dialog_tv_cancel));
         assertFalse(optional.isShowing());
 
         s.data.getJSONObject("version").put("is_force", "1");

@@ -2,14 +2,12 @@ package cn.jaltara.expert.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,41 +16,29 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.Scanner;
 
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
@@ -74,32 +60,23 @@ import cn.jaltara.expert.member.util.photoUtil.PhotoActivity;
 import replacement.Server;
 
 /** Issue 8: the qualification flow (agreement, application, review, service data, packages, bond, refund). */
-@RunWith(RobolectricTestRunner.class)
-public class QualificationTest {
+public class QualificationTest extends AppTestBase {
     private static final String PHONE = "13800000008";
-    private Server s;
-    private Application app;
     private JSONObject cook;
 
     @Before
-    public void setUp() throws Exception {
-        s = Server.startLocal();
-        app = RuntimeEnvironment.getApplication();
+    public void signIn() throws Exception {
         cook = s.loginAs(app, PHONE);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         clearBimp();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After
-    public void tearDown() {
+    public void clearPicksAndPayment() {
         PayTask.answerForTest = null;
         clearBimp();
-        s.stop();
     }
 
     @Test
@@ -109,10 +86,8 @@ public class QualificationTest {
         WebView web = a.findViewById(R.id.user_agreement_webview);
         assertEquals(APPUrl.H5_URL + "agreement", shadowOf(web).getLastLoadedUrl());
 
-        click(a.findViewById(R.id.user_agreement_tv_agree));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ExpertActivtiy.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("TYPE"));
+        click(a, R.id.user_agreement_tv_agree);
+        assertEquals("1", opened(ExpertActivtiy.class).getStringExtra("TYPE"));
         assertTrue(a.isFinishing());
     }
 
@@ -162,7 +137,7 @@ public class QualificationTest {
         addCameraPhoto(c);
         submit(a);
         s.settle();
-        assertEquals(AptitudeActivtiy_02.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(AptitudeActivtiy_02.class);
         assertTrue(a.isFinishing());
         assertTrue(Bimp.drr.isEmpty());
         assertEquals(1, cook.getInt("audit_step"));
@@ -197,16 +172,16 @@ public class QualificationTest {
         MediaProvider.path = photo.getPath();
         ActivityController<ExpertActivtiy> c = expert("1");
         ExpertActivtiy a = c.get();
-        click(a.findViewById(R.id.expert_ima_photo));
-        clickText(ShadowDialog.getLatestDialog(), "从相册选择");
-        assertEquals(ChosePhotoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(a, R.id.expert_ima_photo);
+        clickText("从相册选择");
+        opened(ChosePhotoActivity.class);
 
         ChosePhotoActivity album = Robolectric.buildActivity(ChosePhotoActivity.class).setup().get();
         ListView buckets = album.findViewById(R.id.chose_photo_listview);
         assertEquals("DCIM（1）", buckets.getAdapter().getItem(0));
         clickItem(buckets, 0);
         clickItem((GridView) album.findViewById(R.id.chose_photo_gridview), 0);
-        click(album.findViewById(R.id.chose_photo_tv_finish));
+        click(album, R.id.chose_photo_tv_finish);
         assertEquals(photo.getPath(), Bimp.drr.get(0));
 
         restart(c, 1);
@@ -214,11 +189,9 @@ public class QualificationTest {
         assertEquals(View.VISIBLE, photos.getVisibility());
         assertEquals(2, photos.getAdapter().getCount());
         clickItem(photos, 0);
-        Intent preview = shadowOf(a).getNextStartedActivity();
-        assertEquals(PhotoActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(0, preview.getIntExtra("ID", -1));
+        assertEquals(0, opened(PhotoActivity.class).getIntExtra("ID", -1));
 
-        click(a.findViewById(R.id.title_left));
+        click(a, R.id.title_left);
         assertTrue(a.isFinishing());
         assertTrue(Bimp.drr.isEmpty() && Bimp.bmp.isEmpty());
     }
@@ -226,70 +199,59 @@ public class QualificationTest {
     @Test
     public void submittedAndReviewResultScreens() {
         AptitudeActivtiy_02 submitted = Robolectric.buildActivity(AptitudeActivtiy_02.class).setup().get();
-        click(submitted.findViewById(R.id.aptitude_02_btn));
-        assertEquals(AptitudeActivtiy_03.class.getName(), shadowOf(submitted).getNextStartedActivity().getComponent().getClassName());
+        click(submitted, R.id.aptitude_02_btn);
+        opened(AptitudeActivtiy_03.class);
 
         AptitudeActivtiy_03 passed = Robolectric.buildActivity(AptitudeActivtiy_03.class,
                 new Intent(app, AptitudeActivtiy_03.class).putExtra("TYPE", "0")).setup().get();
         assertEquals("恭喜您，审核通过", text(passed, R.id.aptitude_03_tv));
-        click(passed.findViewById(R.id.aptitude_03_btn));
-        assertEquals(AptitudeActivtiy_04.class.getName(), shadowOf(passed).getNextStartedActivity().getComponent().getClassName());
+        click(passed, R.id.aptitude_03_btn);
+        opened(AptitudeActivtiy_04.class);
 
         AptitudeActivtiy_03 rejected = Robolectric.buildActivity(AptitudeActivtiy_03.class,
                 new Intent(app, AptitudeActivtiy_03.class).putExtra("TYPE", "1")).setup().get();
         assertEquals("重新提交", text(rejected, R.id.aptitude_03_btn));
-        click(rejected.findViewById(R.id.aptitude_03_btn));
-        Intent again = shadowOf(rejected).getNextStartedActivity();
-        assertEquals(ExpertActivtiy.class.getName(), again.getComponent().getClassName());
-        assertEquals("0", again.getStringExtra("TYPE"));
+        click(rejected, R.id.aptitude_03_btn);
+        assertEquals("0", opened(ExpertActivtiy.class).getStringExtra("TYPE"));
     }
 
+    /** Each day and hour check, then a good range: the service data is sent and the packages step opens. */
     @Test
-    public void serviceDataIsSentAndOpensThePackagesStep() throws Exception {
-        passedCook();
-        AptitudeActivtiy_04 a = Robolectric.buildActivity(AptitudeActivtiy_04.class).setup().get();
-        s.settle();
+    public void serviceDataIsCheckedThenSentAndOpensThePackagesStep() throws Exception {
+        cook.put("audit_step", 2).put("kind", "1").put("type_arr", new JSONArray().put("家常菜").put("汤品"));
+        cook.put("address", new JSONObject().put("building", "幸福小区").put("detail", "1号楼")
+                .put("lon", "108.948024").put("lat", "34.263161"));
+        AptitudeActivtiy_04 a = start(AptitudeActivtiy_04.class, null);
         assertEquals(2, ((GridView) a.findViewById(R.id.aptitude_02_mygridview)).getAdapter().getCount());
         assertEquals("幸福小区", text(a, R.id.aptitude_04_tv_address));
-
-        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 0, R.id.stop_date_picker, 4);
-        assertEquals("星期一至星期五", text(a, R.id.aptitude_04_tv_day));
-        pick(a, R.id.aptitude_04_rl_hour, R.id.start_time_picker, 8, R.id.stop_time_picker, 17);
-        assertEquals("9:00-18:00", text(a, R.id.aptitude_04_tv_hour));
-        click(a.findViewById(R.id.aptitude_04_btn));
-        s.settle();
-
-        assertEquals(AptitudeActivtiy_05.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(5, cook.getInt("audit_step"));
-        assertEquals("1,5", cook.getString("working_dates"));
-        assertEquals("900,1800", cook.getString("working_hours"));
-    }
-
-    @Test
-    public void dayAndHourRangeChecks() throws Exception {
-        passedCook();
-        AptitudeActivtiy_04 a = Robolectric.buildActivity(AptitudeActivtiy_04.class).setup().get();
-        s.settle();
-        click(a.findViewById(R.id.aptitude_04_btn));
+        click(a, R.id.aptitude_04_btn);
         assertTrue(snackbar(a, "请选择日期"));
 
         pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 2, R.id.stop_date_picker, 2);
-        assertEquals("开始日期和结束日期不能相同！", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始日期和结束日期不能相同！", toast());
         pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 6, R.id.stop_date_picker, 0);
-        assertEquals("开始日期不能为星期天！", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始日期不能为星期天！", toast());
         pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 2, R.id.stop_date_picker, 0);
-        assertEquals("结束日期必须大于开始日期！", ShadowToast.getTextOfLatestToast());
+        assertEquals("结束日期必须大于开始日期！", toast());
         pick(a, R.id.aptitude_04_rl_hour, R.id.start_time_picker, 9, R.id.stop_time_picker, 9);
-        assertEquals("开始时间和结束时间不能相同！", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始时间和结束时间不能相同！", toast());
         pick(a, R.id.aptitude_04_rl_hour, R.id.start_time_picker, 9, R.id.stop_time_picker, 8);
-        assertEquals("结束时间必须大于开始时间！", ShadowToast.getTextOfLatestToast());
+        assertEquals("结束时间必须大于开始时间！", toast());
         assertEquals("请选择日期", text(a, R.id.aptitude_04_tv_day));
         assertEquals("请选择时间", text(a, R.id.aptitude_04_tv_hour));
 
-        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 0, R.id.stop_date_picker, 6);
-        assertEquals("星期一至星期天", text(a, R.id.aptitude_04_tv_day));
-        click(a.findViewById(R.id.aptitude_04_btn));
+        pick(a, R.id.aptitude_04_rl_day, R.id.start_date_picker, 0, R.id.stop_date_picker, 4);
+        assertEquals("星期一至星期五", text(a, R.id.aptitude_04_tv_day));
+        click(a, R.id.aptitude_04_btn);
         assertTrue(snackbar(a, "请选择时间"));
+        pick(a, R.id.aptitude_04_rl_hour, R.id.start_time_picker, 8, R.id.stop_time_picker, 17);
+        assertEquals("9:00-18:00", text(a, R.id.aptitude_04_tv_hour));
+        click(a, R.id.aptitude_04_btn);
+        s.settle();
+        opened(AptitudeActivtiy_05.class);
+        assertEquals(5, cook.getInt("audit_step"));
+        assertEquals("1,5", cook.getString("working_dates"));
+        assertEquals("900,1800", cook.getString("working_hours"));
     }
 
     /** No package: refused with the Snackbar; one package: step 6 and the bond screen. */
@@ -300,7 +262,7 @@ public class QualificationTest {
         AptitudeActivtiy_05 a = c.get();
         s.settle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.aptitude_05_ll_combo).getVisibility());
-        click(a.findViewById(R.id.aptitude_05_sumbit));
+        click(a, R.id.aptitude_05_sumbit);
         s.settle();
         assertTrue(snackbar(a, "请添加服务后在进行提交"));
         assertEquals(5, cook.getInt("audit_step"));
@@ -311,26 +273,25 @@ public class QualificationTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.aptitude_05_ll_list).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.aptitude_05_tv_more).getVisibility());
         assertEquals(1, ((ListView) a.findViewById(R.id.aptitude_05_listview)).getAdapter().getCount());
-        click(a.findViewById(R.id.aptitude_05_sumbit));
+        click(a, R.id.aptitude_05_sumbit);
         s.settle();
-        assertEquals(AptitudeActivtiy_06.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(AptitudeActivtiy_06.class);
         assertEquals(6, cook.getInt("audit_step"));
     }
 
     @Test
     public void bondPaidThroughAlipayOpensTheFinalStep() throws Exception {
         cook.put("audit_step", 6);
-        AptitudeActivtiy_06 bond = Robolectric.buildActivity(AptitudeActivtiy_06.class).setup().get();
-        s.settle();
+        AptitudeActivtiy_06 bond = start(AptitudeActivtiy_06.class, null);
         assertEquals("500.00", DefaultShared.getStringValue(app, "money", ""));
-        click(bond.findViewById(R.id.aptitude_06_pay));
-        assertEquals(PayActivity.class.getName(), shadowOf(bond).getNextStartedActivity().getComponent().getClassName());
+        click(bond, R.id.aptitude_06_pay);
+        opened(PayActivity.class);
 
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         assertEquals("¥500.00", text(pay, R.id.pay_tv_price));
-        click(pay.findViewById(R.id.pay_rl_alipay));
+        click(pay, R.id.pay_rl_alipay);
         PayTask.answerForTest = "resultStatus={9000};result={};memo={}";
-        click(pay.findViewById(R.id.pay_tv_pay));
+        click(pay, R.id.pay_tv_pay);
         Intent next = awaitPayResult(pay);
         assertEquals(AptitudeActivtiy_07.class.getName(), next.getComponent().getClassName());
         assertEquals("2", cook.getJSONObject("bond_order").getString("pay_type"));
@@ -342,54 +303,48 @@ public class QualificationTest {
         cook.put("audit_step", 6);
         DefaultShared.putStringValue(app, "money", "500.00");
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
-        click(pay.findViewById(R.id.pay_tv_pay));
+        click(pay, R.id.pay_tv_pay);
         s.settle();
         assertTrue(snackbar(pay, "请先安装微信客户端"));
 
-        click(pay.findViewById(R.id.pay_rl_alipay));
-        click(pay.findViewById(R.id.pay_tv_pay));
+        click(pay, R.id.pay_rl_alipay);
+        click(pay, R.id.pay_tv_pay);
         assertNull(awaitPayResult(pay));
-        assertEquals("交易已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易已取消", toast());
         assertEquals(6, cook.getInt("audit_step"));
 
         assertEquals("7", operator("bond_paid?mobi=" + PHONE).getString("id"));
         assertEquals("500.00", cook.getString("bond"));
     }
 
+    /** Before step 7 a refund is refused; at step 7 the final step opens the refund, which moves it to 8. */
     @Test
-    public void finalStepOpensTheRefund() throws Exception {
-        cook.put("audit_step", 7);
-        AptitudeActivtiy_07 done = Robolectric.buildActivity(AptitudeActivtiy_07.class).setup().get();
-        View refundIcon = done.findViewById(R.id.title_right_image);
-        assertEquals(View.VISIBLE, refundIcon.getVisibility());
-        click(refundIcon);
-        assertEquals(RefundActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
-
-        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
+    public void refundIsRefusedBeforeStepSevenThenRequestedFromTheFinalStep() throws Exception {
+        cook.put("audit_step", 6);
+        RefundActivity early = start(RefundActivity.class, null);
+        click(early, R.id.refund_tv_btn);
         s.settle();
+        assertFalse(snackbar(early, "申请成功"));
+        assertEquals(6, cook.getInt("audit_step"));
+
+        cook.put("audit_step", 7);
+        AptitudeActivtiy_07 done = start(AptitudeActivtiy_07.class, null);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.title_right_image).getVisibility());
+        click(done, R.id.title_right_image);
+        opened(RefundActivity.class);
+        RefundActivity refund = start(RefundActivity.class, null);
         assertEquals("¥500.00", text(refund, R.id.refund_tv_money));
-        click(refund.findViewById(R.id.refund_tv_btn));
+        click(refund, R.id.refund_tv_btn);
         s.settle();
         assertTrue(snackbar(refund, "申请成功"));
         assertEquals(8, cook.getInt("audit_step"));
     }
 
     @Test
-    public void refundIsRefusedBeforeStepSeven() throws Exception {
-        cook.put("audit_step", 6);
-        RefundActivity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
-        s.settle();
-        click(refund.findViewById(R.id.refund_tv_btn));
-        s.settle();
-        assertFalse(snackbar(refund, "申请成功"));
-        assertEquals(6, cook.getInt("audit_step"));
-    }
-
-    @Test
     public void chefFormOpensTheSubmittedStep() {
         ChefAptitudeActivity a = Robolectric.buildActivity(ChefAptitudeActivity.class).setup().get();
-        click(a.findViewById(R.id.chef_tv_submit));
-        assertEquals(AptitudeActivtiy_02.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(a, R.id.chef_tv_submit);
+        opened(AptitudeActivtiy_02.class);
         assertTrue(a.isFinishing());
     }
 
@@ -430,13 +385,6 @@ public class QualificationTest {
         return c;
     }
 
-    /** Step 2 (passed), with categories and an address, as after the review. */
-    private void passedCook() throws Exception {
-        cook.put("audit_step", 2).put("kind", "1").put("type_arr", new JSONArray().put("家常菜").put("汤品"));
-        cook.put("address", new JSONObject().put("building", "幸福小区").put("detail", "1号楼")
-                .put("lon", "108.948024").put("lat", "34.263161"));
-    }
-
     /** A set meal of the cook, kept as the set-meal area's CookerSetMeal/get_list reads it. */
     private void addSetMeal() throws Exception {
         cook.append("set_meals", new JSONObject().put("id", s.newId()).put("name", "家宴四人餐").put("price", "388.00")
@@ -445,7 +393,7 @@ public class QualificationTest {
     }
 
     private void submit(ExpertActivtiy a) {
-        click(a.findViewById(R.id.expert_tv_submit));
+        click(a, R.id.expert_tv_submit);
     }
 
     /** ID card side: picker dialog option, then the album/camera answer and the crop, each with an image. */
@@ -470,8 +418,8 @@ public class QualificationTest {
     /** A proof photo from the camera (action sheet "拍照"), decoded when the screen comes back. */
     private void addCameraPhoto(ActivityController<ExpertActivtiy> c) throws Exception {
         ExpertActivtiy a = c.get();
-        click(a.findViewById(R.id.expert_ima_photo));
-        clickText(ShadowDialog.getLatestDialog(), "拍照");
+        click(a, R.id.expert_ima_photo);
+        clickText("拍照");
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         png(new File(MediaProvider.scanned));
@@ -498,7 +446,6 @@ public class QualificationTest {
         ((NumberPicker) d.findViewById(startId)).setValue(start);
         ((NumberPicker) d.findViewById(stopId)).setValue(stop);
         click(d.findViewById(R.id.tv_submit));
-        idle();
     }
 
     /** Waits for PayActivity's Alipay thread; returns the screen it started (null if none). */
@@ -508,7 +455,7 @@ public class QualificationTest {
         while (System.currentTimeMillis() - start < 10000) {
             idle();
             Intent next = shadowOf(pay).getNextStartedActivity();
-            if (next != null || ShadowToast.getTextOfLatestToast() != null) {
+            if (next != null || toast() != null) {
                 return next;
             }
             Thread.sleep(20);
@@ -524,19 +471,7 @@ public class QualificationTest {
         }
     }
 
-    private static File png(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        Files.copy(new File("stubs/server/files/avatar.png").toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return f;
-    }
-
-    /** Bound views debounce clicks until the main looper runs again. */
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void clickItem(android.widget.AdapterView<?> list, int position) {
+    private static void clickItem(AdapterView<?> list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -544,52 +479,9 @@ public class QualificationTest {
         idle();
     }
 
-    private static void clickText(Dialog d, String label) {
-        View v = find(d.getWindow().getDecorView(), 0, label);
-        assertNotNull(label, v);
-        click(v);
-        idle();
-    }
-
-    /** A Snackbar with this text on the screen (it comes after the previous one has gone). */
-    private static boolean snackbar(Activity a, String label) {
-        for (int i = 0; i < 10; i++) {
-            idle();
-            if (find(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, label) != null) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return false;
-    }
-
-    /** The TextView (with this id, unless 0) showing label. */
-    private static View find(View v, int id, String label) {
-        if (v instanceof TextView && (id == 0 || v.getId() == id) && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void clearBimp() {
         Bimp.drr.clear();
         Bimp.bmp.clear();
         Bimp.max = 0;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

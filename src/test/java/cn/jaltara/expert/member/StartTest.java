@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,18 +18,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import cn.jaltara.expert.member.activity.MainActivity;
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
@@ -47,56 +40,29 @@ import cn.jaltara.expert.member.view.BottomTabView;
 import cn.jaltara.expert.member.view.MyViewPage;
 import cn.jaltara.expert.member.xiaozhibo.login.TCLoginMgr;
 import cn.jpush.android.api.JPushInterface;
-import replacement.Server;
 
 /** Issue 5: splash, guide, SMS login, main screen, push receiver, WeChat registration. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
     private static final String PHONE = "13800000005";
-    private Server s;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        s = Server.startLocal();
-        app = RuntimeEnvironment.getApplication();
-    }
 
     @After
-    public void tearDown() {
-        s.stop();
+    public void clearSettings() {
         System.clearProperty("amap.location");
         System.clearProperty("jpush.registration_id");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
-    }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
+    private String stored(String key) {
+        return DefaultShared.getStringValue(app, key, "");
     }
 
     @Test
     public void splashWithFixStoresItAndOpensGuide() {
         System.setProperty("amap.location", "34.263161,108.948024,西安市,029,钟楼");
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        idle(1);
-        assertEquals("029", DefaultShared.getStringValue(app, "userCode", ""));
-        assertEquals("钟楼", DefaultShared.getStringValue(app, "aoiName", ""));
-        assertEquals("34.263161", DefaultShared.getStringValue(app, "lat", ""));
-        assertEquals("108.948024", DefaultShared.getStringValue(app, "lon", ""));
-        Intent guide = next();
-        assertEquals(GuideViewActivity.class.getName(), guide.getComponent().getClassName());
+        idle(Duration.ofSeconds(1));
+        assertEquals("029 钟楼 34.263161 108.948024",
+                stored("userCode") + " " + stored("aoiName") + " " + stored("lat") + " " + stored("lon"));
+        Intent guide = opened(GuideViewActivity.class);
         assertEquals("西安", guide.getStringExtra("cityName"));
         assertEquals("029", guide.getStringExtra("cityCode"));
         assertEquals(108.948024, guide.getDoubleExtra("lon", 0), 1e-9);
@@ -106,10 +72,9 @@ public class StartTest {
     @Test
     public void splashWithoutFixOpensGuideWithEmptyExtras() {
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        idle(1);
-        assertEquals("", DefaultShared.getStringValue(app, "userCode", ""));
-        Intent guide = next();
-        assertEquals(GuideViewActivity.class.getName(), guide.getComponent().getClassName());
+        idle(Duration.ofSeconds(1));
+        assertEquals("", stored("userCode"));
+        Intent guide = opened(GuideViewActivity.class);
         assertNull(guide.getStringExtra("cityName"));
         assertEquals(0.0, guide.getDoubleExtra("lat", -1), 0);
         assertTrue(splash.isFinishing());
@@ -134,28 +99,23 @@ public class StartTest {
         }
         assertEquals(1, hidden);
         finish.performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        opened(LoginActivity.class);
         assertTrue(guide.isFinishing());
         assertFalse(app.getSharedPreferences("PHONE", Context.MODE_PRIVATE).getBoolean("isFirst", true));
     }
 
     @Test
-    public void guideLaterRunWithoutSessionOpensLogin() {
+    public void guideLaterRunOpensLoginWithoutSessionAndMainWithOne() throws Exception {
         app.getSharedPreferences("PHONE", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         Activity guide = Robolectric.buildActivity(GuideViewActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        opened(LoginActivity.class);
         assertTrue(guide.isFinishing());
-    }
 
-    @Test
-    public void guideLaterRunWithSessionOpensMainWithCity() throws Exception {
-        app.getSharedPreferences("PHONE", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         s.loginAs(app, PHONE);
         Intent in = new Intent(app, GuideViewActivity.class).putExtra("cityName", "西安").putExtra("cityCode", "029")
                 .putExtra("lat", 34.26).putExtra("lon", 108.94);
         Robolectric.buildActivity(GuideViewActivity.class, in).setup();
-        Intent main = next();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = opened(MainActivity.class);
         assertEquals("西安", main.getStringExtra("cityName"));
         assertEquals(34.26, main.getDoubleExtra("lat", 0), 0);
     }
@@ -164,34 +124,33 @@ public class StartTest {
     public void smsCodeChecksThePhoneThenCountsDown() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView code = (TextView) login.findViewById(R.id.login_tv_code);
-        TextView phone = (TextView) login.findViewById(R.id.login_et_phone);
         click(code);
-        assertEquals("手机号码不能为空!", ShadowToast.getTextOfLatestToast());
-        phone.setText("1380000");
+        assertEquals("手机号码不能为空!", toast());
+        type(login, R.id.login_et_phone, "1380000");
         click(code);
-        assertEquals("你输入的手机号格式不正确,请重新输入!", ShadowToast.getTextOfLatestToast());
+        assertEquals("你输入的手机号格式不正确,请重新输入!", toast());
         s.settle();
         assertNull(s.smsCode("1380000"));
 
-        phone.setText(PHONE);
+        type(login, R.id.login_et_phone, PHONE);
         click(code);
         s.settle();
         assertNotNull(s.smsCode(PHONE));
         assertTrue(code.getText().toString().startsWith("已发送"));
         assertFalse(code.isClickable());
-        idle(121);
+        idle(Duration.ofSeconds(121));
         assertEquals("再次获取", code.getText().toString());
         assertTrue(code.isClickable());
     }
 
     private LoginActivity loginWith(boolean rightCode) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_et_phone)).setText(PHONE);
-        login.findViewById(R.id.login_tv_code).performClick();
+        type(login, R.id.login_et_phone, PHONE);
+        click(login, R.id.login_tv_code);
         s.settle();
         String code = s.smsCode(PHONE);
-        ((TextView) login.findViewById(R.id.login_et_code)).setText(rightCode ? code : code + "1");
-        login.findViewById(R.id.login_btn).performClick();
+        type(login, R.id.login_et_code, rightCode ? code : code + "1");
+        click(login, R.id.login_btn);
         s.settle();
         return login;
     }
@@ -199,14 +158,12 @@ public class StartTest {
     @Test
     public void loginWithTheSmsCodeSignsInToImAndOpensMain() throws Exception {
         LoginActivity login = loginWith(true);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        opened(MainActivity.class);
         assertTrue(login.isFinishing());
-        String session = DefaultShared.getStringValue(app, "userSession", "");
-        assertEquals(DefaultShared.getStringValue(app, "userId", ""), s.sessions.get(session));
-        assertEquals(PHONE, DefaultShared.getStringValue(app, "userMobi", ""));
-        assertFalse(DefaultShared.getStringValue(app, "uuid", "").isEmpty());
-        assertEquals(DefaultShared.getStringValue(app, "tencentImIdentifier", ""),
-                TCLoginMgr.getInstance().getLastUserInfo().identifier);
+        assertEquals(stored("userId"), s.sessions.get(stored("userSession")));
+        assertEquals(PHONE, stored("userMobi"));
+        assertFalse(stored("uuid").isEmpty());
+        assertEquals(stored("tencentImIdentifier"), TCLoginMgr.getInstance().getLastUserInfo().identifier);
     }
 
     @Test
@@ -214,7 +171,7 @@ public class StartTest {
         LoginActivity login = loginWith(false);
         assertNull(next());
         assertFalse(login.isFinishing());
-        assertEquals("", DefaultShared.getStringValue(app, "userSession", ""));
+        assertEquals("", stored("userSession"));
     }
 
     @Test
@@ -223,17 +180,15 @@ public class StartTest {
         DefaultShared.putStringValue(app, "userSession", "x");
         TCLoginMgr.getInstance().imLogin("", "");
         idle();
-        assertEquals("登录失败,请重试", ShadowToast.getTextOfLatestToast());
-        assertEquals("", DefaultShared.getStringValue(app, "userSession", ""));
+        assertEquals("登录失败,请重试", toast());
+        assertEquals("", stored("userSession"));
         assertNull(next());
     }
 
     @Test
     public void mainScreenHasThreeTabsAndBackTwiceExits() throws Exception {
         s.loginAs(app, PHONE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        s.settle();
-        MyViewPage pager = (MyViewPage) main.findViewById(R.id.main_viewPager);
+        MainActivity main = start(MainActivity.class, null);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bottomTabView);
         assertEquals(3, tabs.getChildCount());
         assertEquals("我的", ((TextView) ((BottomTabView.TabItemView) tabs.getChildAt(2)).getChildAt(1)).getText().toString());
@@ -244,46 +199,44 @@ public class StartTest {
         assertTrue(shown.containsAll(Arrays.asList(RobOrderFragment.class, OrderFragment.class, MyFragment.class)));
         click(tabs.getChildAt(2));
         s.settle();
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, ((MyViewPage) main.findViewById(R.id.main_viewPager)).getCurrentItem());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出达人端", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出达人端", toast());
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
     }
 
     private void push(String action, String extra, String value) {
-        Intent intent = new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName());
-        intent.putExtra(extra, value);
-        app.sendBroadcast(intent);
+        app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra(extra, value));
         idle();
     }
 
+    /** The last broadcast of action (null when none). */
+    private Intent broadcast(String action) {
+        Intent found = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            found = action.equals(i.getAction()) ? i : found;
+        }
+        return found;
+    }
+
+    /** A registration id is stored and sent; a notification is announced; an opened one opens the messages. */
     @Test
-    public void pushRegistrationIsStoredAndSentWithASession() throws Exception {
+    public void pushReceiverStoresTheIdAnnouncesAndOpensMessages() throws Exception {
         String cookId = s.loginAs(app, PHONE).getString("id");
         push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-42");
         s.settle();
-        assertEquals("reg-42", DefaultShared.getStringValue(app, "registration_id", ""));
+        assertEquals("reg-42", stored("registration_id"));
         assertEquals("reg-42", s.cooks.get(cookId).getString("registration_id"));
-    }
 
-    @Test
-    public void pushNotificationAnnouncesANewMessage() {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_MESSAGE, "hi");
-        boolean announced = false;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            announced |= "you.xin.xiao.xi.le".equals(i.getAction());
-        }
-        assertTrue(announced);
-    }
+        assertNotNull(broadcast("you.xin.xiao.xi.le"));
 
-    @Test
-    public void openedPushNotificationOpensMessages() {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"order\"}");
-        Intent messages = next();
-        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        Intent messages = opened(MessageActivity.class);
         assertEquals("{\"type\":\"order\"}", messages.getStringExtra(JPushInterface.EXTRA_EXTRA));
         assertTrue((messages.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
@@ -292,13 +245,8 @@ public class StartTest {
     public void appRegisterRegistersWithWeChat() {
         app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         idle();
-        String appId = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(i.getAction())) {
-                appId = i.getStringExtra("appId");
-            }
-        }
-        assertEquals("YOUR_WECHAT_APP_ID", appId);
+        assertEquals("YOUR_WECHAT_APP_ID",
+                broadcast("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER").getStringExtra("appId"));
     }
 
     @Test

@@ -7,29 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jaltara.expert.member.activity.me.AddCardActivity;
 import cn.jaltara.expert.member.activity.me.CardBagActivity;
@@ -38,76 +27,23 @@ import cn.jaltara.expert.member.activity.me.SelectBankActivity;
 import cn.jaltara.expert.member.activity.me.WithdrawActivity;
 import cn.jaltara.expert.member.activity.me.WithdrawDetailsActivity;
 import cn.jaltara.expert.member.util.DefaultShared;
-import replacement.Server;
 
 /** Issue 9: earnings, card bag, adding a card, choosing a bank, withdrawing, withdrawal history. */
-@RunWith(RobolectricTestRunner.class)
-public class WalletTest {
+public class WalletTest extends AppTestBase {
     /** The data file gives this cook 466.00 of income, one withdrawal of 100.00 and one card. */
-    private static final String PHONE = "13800000000";
-    private Server s;
-    private Application app;
     private JSONObject cook;
 
     @Before
-    public void setUp() throws Exception {
-        s = Server.startLocal();
-        app = RuntimeEnvironment.getApplication();
-        cook = s.loginAs(app, PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        s.stop();
-    }
-
-    private <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
-        T a = Robolectric.buildActivity(screen, intent == null ? new Intent(app, screen) : intent).setup().get();
-        s.settle();
-        return a;
-    }
-
-    /** A tap; idling lets ButterKnife's click guard (one click per looper turn) take the next tap. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    public void signIn() throws Exception {
+        cook = s.loginAs(app, "13800000000");
     }
 
     private static View row(Activity a, int listId, int i) {
-        return OrdersTest.row((RecyclerView) a.findViewById(listId), i);
+        return row((RecyclerView) a.findViewById(listId), i);
     }
 
     private static int count(Activity a, int listId) {
         return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    private static Intent next(Application app) {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** Whether the screen shows text (e.g. a Snackbar's) somewhere in its window. */
-    private static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (find(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -130,7 +66,7 @@ public class WalletTest {
         String session = DefaultShared.getStringValue(app, "userSession", "");
         s.sessions.remove(session);
         EarningsActivity e = start(EarningsActivity.class, null);
-        assertEquals("失败了", ShadowToast.getTextOfLatestToast());
+        assertEquals("失败了", toast());
         View retry = e.findViewById(R.id.loading_state_retry);
         assertTrue(retry.isShown());
         s.sessions.put(session, cook.getString("id"));
@@ -152,13 +88,11 @@ public class WalletTest {
         assertEquals("中国工商银行", text(card, R.id.cardbag_item_tv_card_name));
         assertEquals("持卡人：张师傅", text(card, R.id.cardbag_item_tv_name));
 
-        click(bag.findViewById(R.id.title_right_image));
-        assertEquals(AddCardActivity.class.getName(), next(app).getComponent().getClassName());
+        click(bag, R.id.title_right_image);
+        opened(AddCardActivity.class);
 
         click(card.findViewById(R.id.cardbg_item_icon_del));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定要删除这张银行卡？", text(confirm.findViewById(android.R.id.content), R.id.dialog_tv_content));
-        click(confirm.findViewById(R.id.dialog_tv_submit));
+        confirm(R.id.dialog_tv_content, "确定要删除这张银行卡？");
         s.settle();
         assertEquals(0, count(bag, R.id.rcy_recycleview));
         assertEquals(0, cook.getJSONArray("cash_accs").length());
@@ -171,13 +105,12 @@ public class WalletTest {
         View card = row(bag, R.id.rcy_recycleview, 0);
         assertEquals(View.GONE, card.findViewById(R.id.cardbg_item_icon_del).getVisibility());
         click(card);
-        ShadowActivity shadow = shadowOf(bag);
-        assertEquals(122, shadow.getResultCode());
-        JSONObject acc = cook.getJSONArray("cash_accs").getJSONObject(0);
-        assertEquals(acc.getString("id"), shadow.getResultIntent().getStringExtra("bank_id"));
-        assertEquals("中国工商银行", shadow.getResultIntent().getStringExtra("bank_name"));
-        assertEquals("6222020200001234567", shadow.getResultIntent().getStringExtra("bank_card"));
-        assertEquals(s.url("files/bank_1.png"), shadow.getResultIntent().getStringExtra("bank_icon"));
+        assertEquals(122, shadowOf(bag).getResultCode());
+        Intent result = shadowOf(bag).getResultIntent();
+        assertEquals(cook.getJSONArray("cash_accs").getJSONObject(0).getString("id"), result.getStringExtra("bank_id"));
+        assertEquals("中国工商银行", result.getStringExtra("bank_name"));
+        assertEquals("6222020200001234567", result.getStringExtra("bank_card"));
+        assertEquals(s.url("files/bank_1.png"), result.getStringExtra("bank_icon"));
         assertTrue(bag.isFinishing());
     }
 
@@ -194,59 +127,44 @@ public class WalletTest {
         assertTrue(banks.isFinishing());
     }
 
-    private AddCardActivity addCard() throws Exception {
-        return start(AddCardActivity.class, null);
-    }
-
-    private static Intent bank(String id, String name) {
-        return new Intent().putExtra("bank_id", id).putExtra("bank_name", name);
-    }
-
+    /** Name, then number, then bank are checked; the card goes up without spaces and shows in the card bag. */
     @Test
-    public void addedCardIsSentWithoutSpacesAndShowsInTheCardBag() throws Exception {
-        AddCardActivity add = addCard();
-        ((EditText) add.findViewById(R.id.add_card_et_name)).setText("李师傅");
-        ((EditText) add.findViewById(R.id.add_card_et_number)).setText("6227 0000 1111 2222");
-        click(add.findViewById(R.id.add_card_tv_bank));
+    public void addCardChecksInOrderThenSendsTheCardWithoutSpaces() throws Exception {
+        AddCardActivity add = start(AddCardActivity.class, null);
+        EditText name = (EditText) add.findViewById(R.id.add_card_et_name);
+        EditText number = (EditText) add.findViewById(R.id.add_card_et_number);
+        click(add, R.id.add_card_tv_add);
+        assertEquals("姓名不能为空", String.valueOf(name.getError()));
+        assertNull(number.getError());
+        name.setText("李师傅");
+        click(add, R.id.add_card_tv_add);
+        assertEquals("账号不能为空", String.valueOf(number.getError()));
+        number.setText("6227 0000 1111 2222");
+        click(add, R.id.add_card_tv_add);
+        assertTrue(snackbar(add, "请选择银行卡"));
+        s.settle();
+        assertFalse(add.isFinishing());
+        assertEquals(1, count(cardBag("look"), R.id.rcy_recycleview));
+
+        click(add, R.id.add_card_tv_bank);
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(SelectBankActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(add).receiveResult(pick.intent, 102, bank("2", "中国建设银行"));
+        shadowOf(add).receiveResult(pick.intent, 102, new Intent().putExtra("bank_id", "2").putExtra("bank_name", "中国建设银行"));
         assertEquals("中国建设银行", text(add, R.id.add_card_tv_bank));
-        click(add.findViewById(R.id.add_card_tv_add));
+        click(add, R.id.add_card_tv_add);
         s.settle();
         assertTrue(add.isFinishing());
         JSONObject acc = cook.getJSONArray("cash_accs").getJSONObject(1);
         assertEquals("6227000011112222", acc.getString("card"));
         assertEquals("2", acc.getString("bank_id"));
-
         CardBagActivity bag = cardBag("look");
         assertEquals(2, count(bag, R.id.rcy_recycleview));
         assertEquals("持卡人：李师傅", text(row(bag, R.id.rcy_recycleview, 1), R.id.cardbag_item_tv_name));
     }
 
-    @Test
-    public void addCardChecksNameThenNumberThenBank() throws Exception {
-        AddCardActivity add = addCard();
-        EditText name = (EditText) add.findViewById(R.id.add_card_et_name);
-        EditText number = (EditText) add.findViewById(R.id.add_card_et_number);
-        View save = add.findViewById(R.id.add_card_tv_add);
-        click(save);
-        assertEquals("姓名不能为空", String.valueOf(name.getError()));
-        assertNull(number.getError());
-        name.setText("李师傅");
-        click(save);
-        assertEquals("账号不能为空", String.valueOf(number.getError()));
-        number.setText("6227000011112222");
-        click(save);
-        assertTrue(shows(add, "请选择银行卡"));
-        s.settle();
-        assertFalse(add.isFinishing());
-        assertEquals(1, count(cardBag("look"), R.id.rcy_recycleview));
-    }
-
-    private WithdrawActivity withdrawWithCard() throws Exception {
-        WithdrawActivity w = start(WithdrawActivity.class, null);
-        click(w.findViewById(R.id.withdraw_rl_bank));
+    /** Chooses the data file's card through the card bag in select mode. */
+    private void chooseCard(WithdrawActivity w) throws Exception {
+        click(w, R.id.withdraw_rl_bank);
         ShadowActivity.IntentForResult pick = shadowOf(w).getNextStartedActivityForResult();
         assertEquals(CardBagActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals("select", pick.intent.getStringExtra("TYPE"));
@@ -254,45 +172,40 @@ public class WalletTest {
         shadowOf(w).receiveResult(pick.intent, 122, new Intent().putExtra("bank_id", acc.getString("id"))
                 .putExtra("bank_name", "中国工商银行").putExtra("bank_card", acc.getString("card"))
                 .putExtra("bank_icon", s.url("files/bank_1.png")));
-        return w;
     }
 
     @Test
     public void withdrawAllOfTheBalanceToTheChosenCard() throws Exception {
-        WithdrawActivity w = withdrawWithCard();
+        WithdrawActivity w = start(WithdrawActivity.class, null);
+        chooseCard(w);
         assertEquals("366.00", text(w, R.id.withdraw_tv_price));
         assertEquals(View.VISIBLE, w.findViewById(R.id.withdraw_ll_bank_info).getVisibility());
         assertEquals(View.GONE, w.findViewById(R.id.withdraw_tv_select).getVisibility());
         assertEquals("中国工商银行", text(w, R.id.withdraw_tv_name));
-        click(w.findViewById(R.id.withdraw_tv_withdraw));
+        click(w, R.id.withdraw_tv_withdraw);
         assertEquals("366.00", text(w, R.id.withdraw_et_price));
-        click(w.findViewById(R.id.withdraw_tv_ok));
+        click(w, R.id.withdraw_tv_ok);
         s.settle();
-        assertEquals("提现信息已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现信息已提交", toast());
         assertTrue(w.isFinishing());
         assertEquals("0.00", cook.getString("balance"));
         JSONArray cash = cook.getJSONArray("cash_list");
         assertEquals("审核中", cash.getJSONObject(cash.length() - 1).getJSONObject("step").getString("name"));
     }
 
+    /** An amount, then a card are needed; an amount above the balance is refused by the server. */
     @Test
-    public void withdrawNeedsAnAmountThenACard() throws Exception {
+    public void withdrawNeedsAnAmountAndACardAndNoMoreThanTheBalance() throws Exception {
         WithdrawActivity w = start(WithdrawActivity.class, null);
         EditText price = (EditText) w.findViewById(R.id.withdraw_et_price);
-        click(w.findViewById(R.id.withdraw_tv_ok));
+        click(w, R.id.withdraw_tv_ok);
         assertEquals("请输入金额", String.valueOf(price.getError()));
-        price.setText("10");
-        click(w.findViewById(R.id.withdraw_tv_ok));
-        assertTrue(shows(w, "请选择银行卡"));
-        s.settle();
-        assertEquals(1, cook.getJSONArray("cash_list").length());
-    }
+        price.setText("366.01");
+        click(w, R.id.withdraw_tv_ok);
+        assertTrue(snackbar(w, "请选择银行卡"));
 
-    @Test
-    public void withdrawalAboveTheBalanceIsRefused() throws Exception {
-        WithdrawActivity w = withdrawWithCard();
-        ((EditText) w.findViewById(R.id.withdraw_et_price)).setText("366.01");
-        click(w.findViewById(R.id.withdraw_tv_ok));
+        chooseCard(w);
+        click(w, R.id.withdraw_tv_ok);
         s.settle();
         assertFalse(w.isFinishing());
         assertEquals("366.00", cook.getString("balance"));

@@ -1,7 +1,6 @@
 package cn.jaltara.expert.member.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,25 +9,18 @@ import java.util.List;
 
 /**
  * RecyclerView 通用适配器：每一项填充同一个布局，由 showData 显示数据。
- * The list is kept by reference: callers change it and call notifyDataSetChanged. isScrolling
- * tells showData whether the list is moving at the time of binding.
+ * The list is kept by reference: callers change it and call notifyDataSetChanged. No screen reads
+ * showData's isScrolling, so it is always false.
  */
 public abstract class AbsReAdapter<T> extends RecyclerView.Adapter<AbsReAdapter.ViewHolder> {
 
     private List<T> datas;
     private int layoutResId;
-    private boolean isScrolling = false;
     private OnItemClickListener onItemClickListener;
 
     public AbsReAdapter(RecyclerView recyclerView, List<T> datas, int layoutResId) {
         this.datas = datas;
         this.layoutResId = layoutResId;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
-            }
-        });
     }
 
     @Override
@@ -46,7 +38,7 @@ public abstract class AbsReAdapter<T> extends RecyclerView.Adapter<AbsReAdapter.
                 }
             }
         });
-        showData(holder, datas.get(position), position, isScrolling);
+        showData(holder, datas.get(position), position, false);
     }
 
     @Override
@@ -71,20 +63,15 @@ public abstract class AbsReAdapter<T> extends RecyclerView.Adapter<AbsReAdapter.
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private SparseArray<View> views = new SparseArray<>();
+        private AbsAdapter.ViewHolder views;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            views = new AbsAdapter.ViewHolder(itemView);
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V getView(int id) {
-            View view = views.get(id);
-            if (view == null) {
-                view = itemView.findViewById(id);
-                views.put(id, view);
-            }
-            return (V) view;
+            return views.getView(id);
         }
     }
 }

@@ -13,16 +13,13 @@ import java.util.List;
  */
 public class ImageAdapter extends AbsAdapter<String> {
 
-    private Context context;
-
     public ImageAdapter(Context context, List<String> urls) {
         super(context, urls, R.layout.image_item);
-        this.context = context;
     }
 
     @Override
     public void showData(ViewHolder vHolder, String url, int position) {
         ImageView imageView = vHolder.getView(R.id.image_item_iv);
-        GlidLoad.SetImagView(context, url, imageView);
+        GlidLoad.SetImagView(imageView.getContext(), url, imageView);
     }
 }

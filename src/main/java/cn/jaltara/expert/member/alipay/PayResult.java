@@ -1,7 +1,5 @@
 package cn.jaltara.expert.member.alipay;
 
-import android.text.TextUtils;
-
 /**
  * 支付宝支付结果：PayTask.pay 返回的字符串形如
  * resultStatus={9000};result={...};memo={...}，按分号拆开，每项为 key={value}。
@@ -9,12 +7,8 @@ import android.text.TextUtils;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
-        if (TextUtils.isEmpty(rawResult)) {
-            return;
-        }
         for (String resultParam : rawResult.split(";")) {
             int start = resultParam.indexOf("={");
             if (start < 0 || !resultParam.endsWith("}")) {
@@ -26,8 +20,6 @@ public class PayResult {
                 resultStatus = value;
             } else if (key.equals("result")) {
                 result = value;
-            } else if (key.equals("memo")) {
-                memo = value;
             }
         }
     }

@@ -28,7 +28,7 @@ public class DataCleanManager {
 
     // 删除目录里的全部内容，目录本身留着
     private static void deleteDir(File dir) {
-        if (dir == null || !dir.isDirectory()) {
+        if (dir == null) {
             return;
         }
         File[] children = dir.listFiles();

@@ -16,15 +16,13 @@ public class DeviceUuidFactory {
     private UUID uuid;
 
     public DeviceUuidFactory(Context context) {
-        synchronized (DeviceUuidFactory.class) {
-            SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-            String id = prefs.getString(PREFS_DEVICE_ID, null);
-            if (id != null) {
-                uuid = UUID.fromString(id);
-            } else {
-                uuid = UUID.randomUUID();
-                prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).commit();
-            }
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        String id = prefs.getString(PREFS_DEVICE_ID, null);
+        if (id != null) {
+            uuid = UUID.fromString(id);
+        } else {
+            uuid = UUID.randomUUID();
+            prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).commit();
         }
     }
 

@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -32,17 +31,11 @@ import okhttp3.Response;
 public class OkHttpUtil {
 
     private static final String TAG = "OkHttpUtil";
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(60, TimeUnit.SECONDS)
-            .build();
+    private static final OkHttpClient client = new OkHttpClient();
 
-    private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public OkHttpUtil(Context context) {
-        this.context = context;
     }
 
     public interface HttpCallback {

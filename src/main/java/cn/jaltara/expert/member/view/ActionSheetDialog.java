@@ -56,7 +56,6 @@ public class ActionSheetDialog {
 
     public ActionSheetDialog setTitle(String title) {
         txtTitle.setText(title);
-        txtTitle.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -85,11 +84,9 @@ public class ActionSheetDialog {
         for (int i = 0; i < sheetItemList.size(); i++) {
             final int which = i;
             final SheetItem sheetItem = sheetItemList.get(i);
-            if (i > 0 || txtTitle.getVisibility() == View.VISIBLE) {
-                View line = new View(context);
-                line.setBackgroundResource(R.color.line);
-                lLayoutContent.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            }
+            View line = new View(context);
+            line.setBackgroundResource(R.color.line);
+            lLayoutContent.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             TextView textView = new TextView(context);
             textView.setText(sheetItem.name);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -99,9 +96,7 @@ public class ActionSheetDialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (sheetItem.itemClickListener != null) {
-                        sheetItem.itemClickListener.onClick(which);
-                    }
+                    sheetItem.itemClickListener.onClick(which);
                 }
             });
             lLayoutContent.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (50 * density)));

@@ -11,22 +11,8 @@ import android.widget.EditText;
  */
 public class BandCardEditText extends EditText {
 
-    public BandCardEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public BandCardEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public BandCardEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,12 +18,8 @@ import java.util.List;
  */
 public class BottomTabView extends LinearLayout {
 
-    private List<TabItemView> tabItemViews = new ArrayList<>();
+    private List<TabItemView> tabItemViews;
     private ViewPager viewPager;
-
-    public BottomTabView(Context context) {
-        this(context, null);
-    }
 
     public BottomTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,31 +27,22 @@ public class BottomTabView extends LinearLayout {
     }
 
     /**
-     * 设置各个tab；centerView 不为空时放在中间
+     * 设置各个tab（调用方不放 centerView，传 null）
      */
     public void setTabItemViews(List<TabItemView> tabItemViews, View centerView) {
-        removeAllViews();
         this.tabItemViews = tabItemViews;
         for (int i = 0; i < tabItemViews.size(); i++) {
-            if (centerView != null && i == tabItemViews.size() / 2) {
-                addView(centerView);
-            }
             final int position = i;
             TabItemView tabItemView = tabItemViews.get(i);
             tabItemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (viewPager != null) {
-                        // onPageSelected updates the tabs.
-                        viewPager.setCurrentItem(position, false);
-                    } else {
-                        updatePosition(position);
-                    }
+                    // onPageSelected updates the tabs.
+                    viewPager.setCurrentItem(position, false);
                 }
             });
             addView(tabItemView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        updatePosition(viewPager != null ? viewPager.getCurrentItem() : 0);
     }
 
     /**

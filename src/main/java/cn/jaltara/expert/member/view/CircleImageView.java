@@ -14,16 +14,8 @@ public class CircleImageView extends ImageView {
 
     private Path path = new Path();
 
-    public CircleImageView(Context context) {
-        this(context, null);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         // clipPath is only hardware accelerated from API 18 on.
         if (Build.VERSION.SDK_INT < 18) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);

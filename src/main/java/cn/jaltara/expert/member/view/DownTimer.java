@@ -18,16 +18,12 @@ public class DownTimer {
         new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (listener != null) {
-                    listener.onTick(millisUntilFinished);
-                }
+                listener.onTick(millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
-                if (listener != null) {
-                    listener.onFinish();
-                }
+                listener.onFinish();
             }
         }.start();
     }

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class MyViewPage extends ViewPager {
 
-    public MyViewPage(Context context) {
-        super(context);
-    }
-
     public MyViewPage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

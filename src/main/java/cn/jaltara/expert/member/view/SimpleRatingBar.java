@@ -29,16 +29,8 @@ public class SimpleRatingBar extends View {
     private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path starPath = new Path();
 
-    public SimpleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleRatingBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SimpleRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         starSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, STAR_SIZE, getResources().getDisplayMetrics());
         separation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, STARS_SEPARATION, getResources().getDisplayMetrics());
         emptyPaint.setColor(ContextCompat.getColor(context, R.color.line));

@@ -28,16 +28,8 @@ public class TimeLineView extends View {
     private Paint normalTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint selectedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public TimeLineView(Context context) {
-        this(context, null);
-    }
-
     public TimeLineView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TimeLineView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         radius = dp(5);
         textGap = dp(8);
         float lineWidth = dp(2);
@@ -66,20 +58,15 @@ public class TimeLineView extends View {
 
     public class Builder {
 
-        private List<String> points = new ArrayList<>();
-        private int current;
-
         //步骤文字和当前步骤（从1开始）
         public Builder pointStrings(List<String> points, int current) {
-            this.points = new ArrayList<>(points);
-            this.current = current;
+            TimeLineView.this.points = points;
+            TimeLineView.this.current = current;
             return this;
         }
 
         //显示
         public void load() {
-            TimeLineView.this.points = points;
-            TimeLineView.this.current = current;
             requestLayout();
             invalidate();
         }

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
-import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 下拉刷新、上拉加载更多控件，包住一个内容视图（RecyclerView、ListView/GridView 或 ScrollView）。
+ * 下拉刷新、上拉加载更多控件，包住一个内容视图（RecyclerView 或 ScrollView）。
  * Pulling the content down past the header's height and letting go calls onRefresh(true) and keeps
  * the header shown until stopRefresh. When load-more is on, the content reaching its last item
  * (by scrolling, by a short list being laid out, or by an upward pull at its end) calls
@@ -69,25 +68,14 @@ public class XRefreshView extends FrameLayout {
     }
 
     /**
-     * Lists report their own scrolling and layout; any other content is checked when something in
-     * the window scrolls.
+     * A RecyclerView reports its own scrolling and layout; a ScrollView is checked when it (before
+     * API 23: something in the window) scrolls.
      */
     private void watchContentEnd() {
         if (mContent instanceof RecyclerView) {
             ((RecyclerView) mContent).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    loadMoreIfAtEnd();
-                }
-            });
-        } else if (mContent instanceof AbsListView) {
-            ((AbsListView) mContent).setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                }
-
-                @Override
-                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     loadMoreIfAtEnd();
                 }
             });
@@ -284,15 +272,8 @@ public class XRefreshView extends FrameLayout {
             if (adapter == null || adapter.getItemCount() == 0) {
                 return false;
             }
-            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            if (layoutManager instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == adapter.getItemCount() - 1;
-            }
-            return !recyclerView.canScrollVertically(1);
-        }
-        if (mContent instanceof AbsListView) {
-            AbsListView listView = (AbsListView) mContent;
-            return listView.getCount() > 0 && listView.getLastVisiblePosition() == listView.getCount() - 1;
+            // every list screen gives its RecyclerView a LinearLayoutManager
+            return ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == adapter.getItemCount() - 1;
         }
         return !mContent.canScrollVertically(1);
     }

@@ -18,14 +18,14 @@ public class PermissionsManager {
 
     private final List<PermissionsResultAction> mPendingActions = new ArrayList<>();
 
-    public static synchronized PermissionsManager getInstance() {
+    public static PermissionsManager getInstance() {
         if (mInstance == null) {
             mInstance = new PermissionsManager();
         }
         return mInstance;
     }
 
-    public synchronized void requestPermissionsIfNecessaryForResult(Activity activity, String[] permissions, PermissionsResultAction action) {
+    public void requestPermissionsIfNecessaryForResult(Activity activity, String[] permissions, PermissionsResultAction action) {
         action.registerPermissions(permissions);
         List<String> permissionsToRequest = new ArrayList<>();
         for (String permission : permissions) {
@@ -41,8 +41,8 @@ public class PermissionsManager {
         }
     }
 
-    public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
-        for (int i = 0; i < permissions.length && i < results.length; i++) {
+    public void notifyPermissionsChange(String[] permissions, int[] results) {
+        for (int i = 0; i < permissions.length; i++) {
             Permissions result = results[i] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED : Permissions.DENIED;
             // A callback may start another request, so walk over a copy.
             for (PermissionsResultAction action : new ArrayList<>(mPendingActions)) {

@@ -15,14 +15,14 @@ public abstract class PermissionsResultAction {
 
     public abstract void onDenied(String permission);
 
-    synchronized void registerPermissions(String[] permissions) {
+    void registerPermissions(String[] permissions) {
         Collections.addAll(mPermissions, permissions);
     }
 
     /**
      * @return true once this action has reported its result and needs no further results
      */
-    synchronized boolean onResult(String permission, Permissions result) {
+    boolean onResult(String permission, Permissions result) {
         if (!mPermissions.remove(permission)) {
             return false;
         }

@@ -1,18 +1,13 @@
 package cn.jaltara.expert.member.util.photoUtil;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +18,7 @@ import java.util.Map;
 
 import cn.jaltara.expert.member.R;
 import cn.jaltara.expert.member.activity.commonality.BaseActivity;
+import cn.jaltara.expert.member.adapter.AbsAdapter;
 import cn.jaltara.expert.member.util.GlidLoad;
 import cn.jaltara.expert.member.util.ToastUtils;
 
@@ -38,7 +34,7 @@ public class ChosePhotoActivity extends BaseActivity {
     private TextView tvFinish;
     private List<ImageItem> images = new ArrayList<>();
     private List<String> selected = new ArrayList<>();
-    private ImageAdapter imageAdapter;
+    private AbsAdapter<ImageItem> imageAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,14 +54,21 @@ public class ChosePhotoActivity extends BaseActivity {
         bucketList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                images = buckets.get(position).imageList;
+                images.clear();
+                images.addAll(buckets.get(position).imageList);
                 imageAdapter.notifyDataSetChanged();
                 bucketList.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
             }
         });
 
-        imageAdapter = new ImageAdapter(this);
+        imageAdapter = new AbsAdapter<ImageItem>(this, images, R.layout.chose_photo_item) {
+            @Override
+            public void showData(ViewHolder vHolder, ImageItem item, int position) {
+                GlidLoad.SetImagView(ChosePhotoActivity.this, item.thumbnailPath, vHolder.getView(R.id.chose_photo_item_image));
+                vHolder.getView(R.id.chose_photo_item_check).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
+            }
+        };
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -133,40 +136,6 @@ public class ChosePhotoActivity extends BaseActivity {
             bucketList.setVisibility(View.VISIBLE);
         } else {
             super.onBackPressed();
-        }
-    }
-
-    private class ImageAdapter extends BaseAdapter {
-        private LayoutInflater inflater;
-
-        ImageAdapter(Context context) {
-            inflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return images.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return images.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.chose_photo_item, parent, false);
-            }
-            ImageItem item = images.get(position);
-            GlidLoad.SetImagView(ChosePhotoActivity.this, item.thumbnailPath, (ImageView) convertView.findViewById(R.id.chose_photo_item_image));
-            convertView.findViewById(R.id.chose_photo_item_check).setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
-            return convertView;
         }
     }
 }
