@@ -26,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
 import cn.jaltara.expert.member.activity.MainActivity;
 import cn.jaltara.expert.member.activity.cityselect.CityPickerActivity;
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
@@ -38,6 +42,7 @@ import cn.jaltara.expert.member.activity.commonality.WebCommuntityActivity;
 import cn.jaltara.expert.member.fragment.RobOrderFragment;
 import cn.jaltara.expert.member.util.banner.Banner;
 import cn.jaltara.expert.member.view.MyGridView;
+import replacement.Server;
 
 /** Issue 11: the order-pool tab, rankings, search, order details, location and version check. */
 public class PoolTest extends AppTestBase {
@@ -80,6 +85,17 @@ public class PoolTest extends AppTestBase {
         click(row(grid, i).findViewById(R.id.fg_rob_item_image));
         confirm(R.id.dialog_tv_content, GRAB);
         s.settle();
+    }
+
+    /** Holds the server's answers on path until the returned latch is counted down. */
+    private CountDownLatch hold(String path) {
+        Server.Handler answer = ReflectionHelpers.<Map<String, Server.Handler>>getField(s, "routes").get(path);
+        CountDownLatch held = new CountDownLatch(1);
+        s.route(path, req -> {
+            held.await();
+            return answer.handle(req);
+        });
+        return held;
     }
 
     private JSONObject order(String id) {
@@ -219,6 +235,32 @@ public class PoolTest extends AppTestBase {
         assertEquals(APPUrl.H5_URL + "reward_notes", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** A reload empties the rows at once, and a failed load offers a retry that starts again at the first page. */
+    @Test
+    public void rankingReloadsEmptyTheListAtOnceAndAFailureOffersARetry() throws Exception {
+        Activity sales = start(RankingActivtiy.class, new Intent(app, RankingActivtiy.class).putExtra("type", "0"));
+        RecyclerView list = (RecyclerView) sales.findViewById(R.id.recycleview_line_item_recycleview);
+        int rows = list.getChildCount();
+        assertTrue(rows > 0);
+        CountDownLatch held = hold("Common/sales_ranking");
+        drag((View) list.getParent(), 100, 600);
+        idle(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
+        held.countDown();
+        s.settle();
+        assertEquals(rows, list.getChildCount());
+
+        s.stop();
+        pull((View) list.getParent());
+        View retry = sales.findViewById(R.id.loading_state_retry);
+        assertTrue(retry.isShown());
+        s = Server.startLocal();
+        click(retry);
+        s.settle();
+        assertEquals("王师傅", text(rankingRow(sales, 0), R.id.item_ranking_tv_name));
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
     private Activity search() throws Exception {
         click(poolTab().findViewById(R.id.lin_search));
         Intent open = opened(SearchActivity.class);
@@ -244,6 +286,54 @@ public class PoolTest extends AppTestBase {
         Intent details = opened(RobOrderDetailsActivity.class);
         assertEquals("101", details.getStringExtra("orderId"));
         assertTrue(details.getStringExtra("dis_info").endsWith("m"));
+    }
+
+    /** A refresh and a grab empty the rows at once, before the reload answers. */
+    @Test
+    public void searchReloadsEmptyTheListAtOnce() throws Exception {
+        signIn(7, "1");
+        Activity search = search();
+        MyGridView grid = (MyGridView) search.findViewById(R.id.fg_rob_recycleview);
+        assertEquals(10, grid.getChildCount());
+        CountDownLatch held = hold("MemberOrder/get_list");
+        drag(search.findViewById(R.id.fg_rob_xrefreshview), 100, 600);
+        idle(Duration.ofMillis(1100));
+        assertEquals(0, grid.getChildCount());
+        held.countDown();
+        s.settle();
+        assertEquals(10, grid.getChildCount());
+
+        held = hold("MemberOrder/get_list");
+        click(grid.getChildAt(0).findViewById(R.id.fg_rob_item_image));
+        confirm(R.id.dialog_tv_content, GRAB);
+        for (int i = 0; i < 100 && !"抢单成功！".equals(toast()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle(Duration.ofMillis(100));
+        assertEquals(0, grid.getChildCount());
+        held.countDown();
+        s.settle();
+        assertEquals("预约地址：" + order("102").getString("address"), text(grid.getChildAt(0), R.id.fg_rob_item_tv_address));
+    }
+
+    @Test
+    public void searchRetryAfterAFailedPageStartsAgainAtTheFirst() throws Exception {
+        Activity search = search();
+        MyGridView grid = (MyGridView) search.findViewById(R.id.fg_rob_recycleview);
+        ScrollView scroll = (ScrollView) grid.getParent();
+        s.stop();
+        scroll.scrollTo(0, 100000);
+        drag(search.findViewById(R.id.fg_rob_xrefreshview), 400, 100);
+        s.settle();
+        s = Server.startLocal();
+        click(search, R.id.loading_state_retry);
+        s.settle();
+        assertEquals(10, grid.getAdapter().getCount());
+        scroll.scrollTo(0, 100000);
+        drag(search.findViewById(R.id.fg_rob_xrefreshview), 400, 100);
+        s.settle();
+        assertEquals(12, grid.getAdapter().getCount());
     }
 
     @Test

@@ -81,6 +81,14 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void splashStopsLocatingWhenGone() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+        System.setProperty("amap.location", "34.263161,108.948024,西安市,029,钟楼");
+        idle(Duration.ofSeconds(6));
+        assertEquals("", stored("userCode"));
+    }
+
+    @Test
     public void guideFirstRunShowsThreePagesAndFinishOpensLogin() {
         Activity guide = Robolectric.buildActivity(GuideViewActivity.class).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);

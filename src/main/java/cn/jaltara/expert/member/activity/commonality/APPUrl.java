@@ -6,17 +6,17 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jaltara.expert.member.TCApplication;
 
 public class APPUrl {
-    public static String H5_URL = "http://api.example/wap_page?type=";
-    public static String URL = "http://api.example/api/cooker_v1000/";
+    public static String H5_URL = "https://api.example/wap_page?type=";
+    public static String URL = "https://api.example/api/cooker_v1000/";
     public static final String REGEX_MOBILEPHONE = "^(100|13[0-9]|15[012356789]|17[1678]|18[0-9]|14[57])[0-9]{8}$";
     //密码规则6~20位
     public static final String REGEX_PASSWORD = "^[/@A-Za-z0-9/_/!/#/$/%/^/&/*/./~]{6,20}$";
-    public static String QINIU_URL = "http://cdn.example/";
-    public static String UPLOAD_URL = "http://upload.example/up.php";
-    public static String UPLOAD_TOKEN_URL = "http://upload.example/qn_token.php";
+    public static String QINIU_URL = "https://cdn.example/";
+    public static String UPLOAD_URL = "https://upload.example/up.php";
+    public static String UPLOAD_TOKEN_URL = "https://upload.example/qn_token.php";
 
     public static String Cooker_update_registration_id = "Cooker/update_registration_id";
-    public static String Common_check_session ="http://api.example/api/member_v1300/Common/check_session";
+    public static String Common_check_session ="https://api.example/api/member_v1300/Common/check_session";
     //顾客接口
     public static String MemberOrder_get_list = "MemberOrder/get_list";
     public static String MemberOrder_get_detail = "MemberOrder/get_detail";

@@ -184,6 +184,7 @@ public class LoginActivity extends AppCompatActivity implements DownTimerListene
                         @Override
                         public void onError(String msg) {
                             LoadingUtils.closeDialog(dialog);
+                            ToastUtils.show(LoginActivity.this, msg);
                         }
                     });
                 }

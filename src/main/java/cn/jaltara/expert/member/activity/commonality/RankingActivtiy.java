@@ -129,7 +129,18 @@ public class RankingActivtiy extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                recycleviewLoadingLayout.showError();
+                // Retry starts again at the first page, as a pull-down refresh does.
+                recycleviewLoadingLayout.setRetryListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        recycleviewLoadingLayout.showLoading();
+                        datas.clear();
+                        adapter.notifyDataSetChanged();
+                        RankingActivtiy.this.offset = 0;
+                        initData(url, 0);
+                    }
+                });
             }
         });
     }
@@ -239,6 +250,7 @@ public class RankingActivtiy extends BaseActivity {
                 if (type.equals("0")) {
                     //销量刷新数据
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                     // Resetting to 0 makes the next load-more continue from 10 instead of the old
                     // position.
                     offset = 0;
@@ -246,6 +258,7 @@ public class RankingActivtiy extends BaseActivity {
                 } else {
                     //荣誉刷新数据
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                     offset = 0;
                     initData(APPUrl.Common_honor_ranking, offset);
                 }

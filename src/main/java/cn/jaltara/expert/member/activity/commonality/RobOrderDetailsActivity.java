@@ -295,7 +295,7 @@ public class RobOrderDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onError(String msg) {
-
+                                ToastUtils.show(RobOrderDetailsActivity.this, msg);
                             }
                         });
 
@@ -335,7 +335,7 @@ public class RobOrderDetailsActivity extends BaseActivity {
 
                             @Override
                             public void onError(String msg) {
-
+                                ToastUtils.show(RobOrderDetailsActivity.this, msg);
                             }
                         });
 

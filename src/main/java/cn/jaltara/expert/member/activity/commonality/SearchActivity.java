@@ -241,6 +241,9 @@ public class SearchActivity extends Activity {
                         @Override
                         public void onClick(View view) {
                             fgRobLoadinglayout.showLoading();
+                            datas.clear();
+                            adapter.notifyDataSetChanged();
+                            SearchActivity.this.offset = 0;
                             // Retry always starts again at the first page.
                             initData(0);
                         }
@@ -395,6 +398,7 @@ public class SearchActivity extends Activity {
                     @Override
                     public void run() {
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                         offset = 0;
                         initData(offset);
                     }
@@ -466,6 +470,7 @@ public class SearchActivity extends Activity {
 
                     @Override
                     public void onError(String msg) {
+                        ToastUtils.show(SearchActivity.this, msg);
                     }
                 });
             } catch (JSONException e) {
@@ -492,6 +497,7 @@ public class SearchActivity extends Activity {
                         // the server's current state.
                         if (datas.size() > 0) {
                             datas.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         offset = 0;
                         initData(offset);
@@ -499,6 +505,7 @@ public class SearchActivity extends Activity {
 
                     @Override
                     public void onError(String msg) {
+                        ToastUtils.show(SearchActivity.this, msg);
                     }
                 });
             } catch (JSONException e) {

@@ -133,13 +133,19 @@ public class WelcomeActivity extends Activity implements AMapLocationListener{
                 || "".equalsIgnoreCase(className)){
             return false;
         }
-        String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME,Context.MODE_WORLD_READABLE).getString(KEY_GUIDE_ACTIVITY, "");
+        String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME,Context.MODE_PRIVATE).getString(KEY_GUIDE_ACTIVITY, "");
         if (mResultStr.equalsIgnoreCase("false")){
             return false;
         }
         else{
             return true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mlocationClient.stopLocation();
+        super.onDestroy();
     }
 
     /**
