@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,17 @@ public class CommomDialogTest {
         assertTrue(d.isShowing());
         d.findViewById(R.id.dialog_tv_cancel).performClick();
         assertEquals(Arrays.asList(true, false), answers);
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void withoutTypeBackIsConsumedAndCancelCloses() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CommomDialog d = new CommomDialog(a, "确认删除？");
+        d.show();
+        assertTrue(d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.dialog_tv_cancel).performClick();
         assertFalse(d.isShowing());
     }
 }

@@ -51,8 +51,8 @@ public class CommomDialog extends Dialog implements
         this.content = content;
     }
     /**
-     * The only constructor that sets type. onClick (cancel) and onKeyDown call type.equals, so
-     * dialogs built any other way need type set before those run.
+     * The only constructor that sets type. Dialogs built any other way keep type null, which
+     * onClick (cancel) and onKeyDown treat like "0".
      */
     public CommomDialog(Context context, int themeResId, String content, String type,
                         OnCloseListener listener) {
@@ -117,7 +117,7 @@ public class CommomDialog extends Dialog implements
     }
 
     /**
-     * 处理按钮点击：取消时 type 为 "0" 关闭弹窗，否则退出程序
+     * 处理按钮点击：取消时 type 为 "0" 或未设置时关闭弹窗，否则退出程序
      */
     @Override
     public void onClick(View v) {
@@ -128,8 +128,8 @@ public class CommomDialog extends Dialog implements
                     // nothing after it would run.
                     listener.onClick(this, false);
                 }
-                // Type "0" only closes the dialog; any other type exits the process.
-                if(type.equals("0")){
+                // Type "0" (or none) only closes the dialog; any other type exits the process.
+                if(type == null || type.equals("0")){
                     this.dismiss();
                 }else{
                         System.exit(0);
@@ -146,9 +146,9 @@ public class CommomDialog extends Dialog implements
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes the key. Type "0" blocks every key, and other types block only
-        // Back.
-        if(type.equals("0")){
+        // Returning true consumes the key. Type "0" (or none) blocks every key, and other types
+        // block only Back.
+        if(type == null || type.equals("0")){
             return true;
         }else{
             if (keyCode == KeyEvent.KEYCODE_BACK) {
