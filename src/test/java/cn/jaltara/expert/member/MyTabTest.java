@@ -9,10 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import cn.jaltara.expert.member.activity.MainActivity;
 import cn.jaltara.expert.member.activity.commonality.LoginActivity;
@@ -203,6 +207,40 @@ public class MyTabTest extends AppTestBase {
         assertEquals("order", order.getArguments().getString("type"));
         assertEquals(2, list(order).getAdapter().getItemCount());
         assertEquals("订单消息", text(row(list(order), 0), R.id.message_fg_item_tv_title));
+    }
+
+    @Test
+    public void retryAfterAFailedLoadMoreStartsOverFromTheFirstPage() throws Exception {
+        JSONObject cook = s.loginAs(app, PHONE);
+        RecyclerView rv = list(shown(start(MessageActivity.class, null)));
+        String session = DefaultShared.getStringValue(app, "userSession", "");
+        s.sessions.remove(session);
+        rv.scrollBy(0, 100000);
+        s.settle();
+        s.sessions.put(session, cook.getString("id"));
+        click(((View) rv.getParent().getParent()).findViewById(R.id.loading_state_retry));
+        s.settle();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        drag((View) rv.getParent(), 400, 100);
+        s.settle();
+        assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listScrollsWhileAPullReloads() throws Exception {
+        s.loginAs(app, PHONE);
+        RecyclerView rv = list(shown(start(MessageActivity.class, null)));
+        CountDownLatch answer = new CountDownLatch(1);
+        s.route("Cooker/news_list", req -> {
+            answer.await();
+            return new JSONArray();
+        });
+        drag((View) rv.getParent(), 100, 600);
+        idle(Duration.ofSeconds(1));
+        rv.scrollBy(0, 2000);
+        answer.countDown();
+        s.settle();
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

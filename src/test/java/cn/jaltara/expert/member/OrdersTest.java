@@ -14,17 +14,21 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cn.jaltara.expert.member.activity.MainActivity;
 import cn.jaltara.expert.member.activity.commonality.OrderDetailsActivity;
 import cn.jaltara.expert.member.activity.me.CancleOrderActivity;
+import cn.jaltara.expert.member.util.DefaultShared;
 import replacement.Server;
 
 /** Issue 6: the orders tab, order actions, order details and cancelling with a reason. */
@@ -142,6 +146,45 @@ public class OrdersTest extends AppTestBase {
         assertEquals(10, all.getAdapter().getItemCount());
         View first = row(all, 0);
         assertEquals("服务中", text(first, R.id.fg_order_tv_status));
+    }
+
+    @Test
+    public void retryAfterAFailedLoadMoreStartsOverFromTheFirstPage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            order("wait_serve");
+        }
+        MainActivity main = ordersTab();
+        RecyclerView all = page(main, 0);
+        String session = DefaultShared.getStringValue(app, "userSession", "");
+        s.sessions.remove(session);
+        all.scrollToPosition(9);
+        s.settle();
+        s.sessions.put(session, cook.getString("id"));
+        click(((View) all.getParent().getParent()).findViewById(R.id.loading_state_retry));
+        s.settle();
+        assertEquals(10, all.getAdapter().getItemCount());
+        drag((View) all.getParent(), 400, 100);
+        s.settle();
+        assertEquals(12, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listScrollsWhileAPullReloads() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            order("wait_serve");
+        }
+        RecyclerView all = page(ordersTab(), 0);
+        CountDownLatch answer = new CountDownLatch(1);
+        s.route("CookerOrder/get_list", req -> {
+            answer.await();
+            return new JSONArray();
+        });
+        drag((View) all.getParent(), 100, 600);
+        idle(Duration.ofSeconds(1));
+        all.scrollBy(0, 2000);
+        answer.countDown();
+        s.settle();
+        assertEquals(0, all.getAdapter().getItemCount());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class MessageFragment extends LazyFragment {
     protected void onResumeLazy() {
         // Every lazy resume drops the loaded pages and reloads from the first page.
         datas.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         initData(offset);
     }
@@ -142,6 +143,9 @@ public class MessageFragment extends LazyFragment {
                         @Override
                         public void onClick(View v) {
                             recycleviewLoadingLayout.showLoading();
+                            datas.clear();
+                            adapter.notifyDataSetChanged();
+                            MessageFragment.this.offset = 0;
                             initData(0);
                         }
                     });
@@ -183,6 +187,7 @@ public class MessageFragment extends LazyFragment {
                     @Override
                     public void run() {
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                         offset = 0;
                         initData(offset);
 

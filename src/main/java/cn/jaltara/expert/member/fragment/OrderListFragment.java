@@ -92,6 +92,7 @@ public class OrderListFragment extends LazyFragment {
         session = DefaultShared.getStringValue(getActivity(), "userSession", "");
         // datas must already exist here, since initView creates it when the view is built.
         datas.clear();
+        adapter.notifyDataSetChanged();
         // the list is rebuilt from the first page
         offset = 0;
         initData(offset);
@@ -183,7 +184,10 @@ public class OrderListFragment extends LazyFragment {
                         public void onClick(View v) {
                             // 此处回调说明处于错误界面，需要用户去交互，比如常见的点击画面重新获取
                             recycleviewLoadingLayout.showLoading();
-                            // The retry always requests the first page.
+                            // The retry always requests the first page, so the list starts over.
+                            datas.clear();
+                            adapter.notifyDataSetChanged();
+                            OrderListFragment.this.offset = 0;
                             initData(0);
                         }
                     });
@@ -268,6 +272,7 @@ public class OrderListFragment extends LazyFragment {
                         // Clearing and resetting offset happens after the 1000 ms delay, so the
                         // old rows stay visible until then.
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                         offset = 0;
                         initData(offset);
                     }
@@ -291,6 +296,7 @@ public class OrderListFragment extends LazyFragment {
                 // A finished order action changes the order's status, so the list is rebuilt from
                 // the first page.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 initData(0);
 
@@ -301,6 +307,7 @@ public class OrderListFragment extends LazyFragment {
             @Override
             public void onDeleteClick() {
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 offset = 0;
                 initData(0);
             }
