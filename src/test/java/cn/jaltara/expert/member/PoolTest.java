@@ -24,7 +24,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import cn.jaltara.expert.member.activity.MainActivity;
 import cn.jaltara.expert.member.activity.cityselect.CityPickerActivity;
@@ -38,6 +41,7 @@ import cn.jaltara.expert.member.activity.commonality.WebCommuntityActivity;
 import cn.jaltara.expert.member.fragment.RobOrderFragment;
 import cn.jaltara.expert.member.util.banner.Banner;
 import cn.jaltara.expert.member.view.MyGridView;
+import replacement.Server;
 
 /** Issue 11: the order-pool tab, rankings, search, order details, location and version check. */
 public class PoolTest extends AppTestBase {
@@ -127,6 +131,29 @@ public class PoolTest extends AppTestBase {
     }
 
     @Test
+    public void retryAfterAFailedLoadMoreStartsOverFromTheFirstPage() throws Exception {
+        View tab = poolTab();
+        MyGridView grid = grid(tab);
+        View refresh = tab.findViewById(R.id.fg_rob_xrefreshview);
+        ScrollView scroll = (ScrollView) grid.getParent().getParent();
+        Server.Handler list = ReflectionHelpers.<Map<String, Server.Handler>>getField(s, "routes").get("MemberOrder/get_list");
+        s.route("MemberOrder/get_list", req -> {
+            throw new Server.Refusal("失败了");
+        });
+        scroll.scrollTo(0, 100000);
+        drag(refresh, 400, 100);
+        s.settle();
+        s.route("MemberOrder/get_list", list);
+        click(tab.findViewById(R.id.loading_state_retry));
+        s.settle();
+        assertEquals(10, grid.getAdapter().getCount());
+        scroll.scrollTo(0, 100000);
+        drag(refresh, 400, 100);
+        s.settle();
+        assertEquals(12, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void businessToggleShowsForCertifiedCookAndSwitches() throws Exception {
         signIn(7, "0");
         View image = poolTab().findViewById(R.id.fg_main_roborder_image);
@@ -164,8 +191,23 @@ public class PoolTest extends AppTestBase {
         MyGridView grid = grid(poolTab());
         order("101").put("cooker_id", "999");
         grab(grid, 0);
-        assertNull(toast());
+        assertEquals("该订单已被抢", toast());
         assertEquals("999", order("101").getString("cooker_id"));
+    }
+
+    @Test
+    public void failedBusinessSwitchAndGrabShowTheServersMessage() throws Exception {
+        signIn(7, "1");
+        View tab = poolTab();
+        s.sessions.clear();
+        click(tab.findViewById(R.id.fg_main_roborder_image));
+        confirm(R.id.dialog_tv_content, "是否停止抢单？");
+        s.settle();
+        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("1", cook.getString("business_status"));
+        ShadowToast.reset();
+        grab(grid(tab), 0);
+        assertEquals("登录已失效，请重新登录", toast());
     }
 
     @Test

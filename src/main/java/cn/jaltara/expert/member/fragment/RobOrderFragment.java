@@ -223,6 +223,9 @@ public class RobOrderFragment extends LazyFragment {
                         @Override
                         public void onClick(View view) {
                             fgRobLoadinglayout.showLoading();
+                            datas.clear();
+                            adapter.notifyDataSetChanged();
+                            RobOrderFragment.this.offset = 0;
                             initData(0);
                         }
                     });
@@ -377,7 +380,7 @@ public class RobOrderFragment extends LazyFragment {
                     }
                     @Override
                     public void onError(String msg) {
-
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
             } catch (JSONException e) {
@@ -411,7 +414,7 @@ public class RobOrderFragment extends LazyFragment {
 
                     @Override
                     public void onError(String msg) {
-
+                        ToastUtils.show(getActivity(), msg);
                     }
                 });
             } catch (JSONException e) {
@@ -520,6 +523,7 @@ public class RobOrderFragment extends LazyFragment {
 
                                     @Override
                                     public void onError(String msg) {
+                                        ToastUtils.show(getActivity(), msg);
                                     }
                                 });
                             } catch (JSONException e) {
