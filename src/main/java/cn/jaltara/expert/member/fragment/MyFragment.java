@@ -186,8 +186,8 @@ public class MyFragment extends LazyFragment {
      * second unregister call.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (messageBroadcast != null) {
             getActivity().unregisterReceiver(messageBroadcast);
             messageBroadcast = null;
