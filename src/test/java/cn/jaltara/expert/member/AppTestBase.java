@@ -2,6 +2,7 @@ package cn.jaltara.expert.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 import replacement.Server;
@@ -172,6 +174,25 @@ public abstract class AppTestBase {
         drag(v, 100, 600);
         idle(Duration.ofSeconds(1));
         s.settle();
+    }
+
+    /** Opens screen with route refusing later pages, so its load-more fails; then taps retry with route answering again. */
+    <T extends Activity> T retryAfterAFailedLoadMore(Class<T> screen, String route) throws Exception {
+        Map<String, Server.Handler> routes = ReflectionHelpers.getField(s, "routes");
+        Server.Handler h = routes.get(route);
+        s.route(route, req -> {
+            if (req.optInt("offset") > 0) {
+                throw new Server.Refusal("网络错误");
+            }
+            return h.handle(req);
+        });
+        T a = start(screen, null);
+        View retry = a.findViewById(R.id.loading_state_retry);
+        assertTrue(retry.isShown());
+        s.route(route, h);
+        click(retry);
+        s.settle();
+        return a;
     }
 
     /** A small real image at f (the server's placeholder art). */

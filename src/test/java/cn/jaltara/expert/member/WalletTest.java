@@ -18,7 +18,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.CountDownLatch;
 
 import cn.jaltara.expert.member.activity.me.AddCardActivity;
 import cn.jaltara.expert.member.activity.me.CardBagActivity;
@@ -76,6 +80,15 @@ public class WalletTest extends AppTestBase {
         assertTrue(e.findViewById(R.id.earnings_recycleview).isShown());
     }
 
+    /** A load-more that fails, then retry: the first page shows once, not again after the rows shown. */
+    @Test
+    public void retryAfterAFailedLoadMoreShowsTheFirstPageOnce() throws Exception {
+        EarningsActivity e = retryAfterAFailedLoadMore(EarningsActivity.class, "CookerMoney/money_log");
+        assertEquals(3, count(e, R.id.earnings_recycleview));
+        WithdrawDetailsActivity h = retryAfterAFailedLoadMore(WithdrawDetailsActivity.class, "CookerMoney/cash_list");
+        assertEquals(1, count(h, R.id.recycleview_line_item_recycleview));
+    }
+
     private CardBagActivity cardBag(String type) throws Exception {
         return start(CardBagActivity.class, new Intent(app, CardBagActivity.class).putExtra("TYPE", type));
     }
@@ -96,6 +109,32 @@ public class WalletTest extends AppTestBase {
         s.settle();
         assertEquals(0, count(bag, R.id.rcy_recycleview));
         assertEquals(0, cook.getJSONArray("cash_accs").length());
+    }
+
+    /** Coming back empties the list for the reload; a scroll before the answer binds no card that is gone. */
+    @Test
+    public void cardBagReloadOnReturnTellsTheListAtOnce() throws Exception {
+        ActivityController<CardBagActivity> c = Robolectric.buildActivity(CardBagActivity.class,
+                new Intent(app, CardBagActivity.class).putExtra("TYPE", "look")).setup();
+        s.settle();
+        JSONArray cards = cook.getJSONArray("cash_accs");
+        for (int i = 0; i < 9; i++) {
+            cards.put(new JSONObject(cards.getJSONObject(0).toString()).put("id", s.newId()));
+        }
+        c.pause().resume();
+        s.settle();
+        RecyclerView list = (RecyclerView) c.get().findViewById(R.id.rcy_recycleview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        CountDownLatch gate = new CountDownLatch(1);
+        s.route("CookerMoney/cash_acc_list", req -> {
+            gate.await();
+            return new JSONArray();
+        });
+        c.pause().resume();
+        list.scrollBy(0, 5000);
+        gate.countDown();
+        s.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -25,6 +25,7 @@ import cn.jaltara.expert.member.util.DefaultShared;
 import cn.jaltara.expert.member.util.GlidLoad;
 import cn.jaltara.expert.member.util.JavaBean;
 import cn.jaltara.expert.member.util.OkHttpUtil;
+import cn.jaltara.expert.member.util.ToastUtils;
 import cn.jaltara.expert.member.view.CommomDialog;
 import cn.jaltara.expert.member.view.LoadingLayout;
 
@@ -72,6 +73,7 @@ public class CardBagActivity extends BaseActivity {
         // card once instead of appending the whole list again.
         datas.clear();
         // onResume always follows onCreate, so datas and adapter already exist here.
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -222,12 +224,13 @@ public class CardBagActivity extends BaseActivity {
                     // After a delete the list is rebuilt from the server instead of the row being
                     // removed locally.
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                     initData();
                 }
 
                 @Override
                 public void onError(String msg) {
-
+                    ToastUtils.show(CardBagActivity.this, msg);
                 }
             });
         } catch (JSONException e) {

@@ -88,7 +88,7 @@ public class EarningsActivity extends TCBaseActivity {
 
     /**
      * Requests one log page starting at offset and appends its rows to datas. Earlier rows are
-     * never cleared here.
+     * cleared only by the retry after an error.
      */
     private void initDetails(int offset) {
         try {
@@ -145,7 +145,10 @@ public class EarningsActivity extends TCBaseActivity {
                         public void onClick(View view) {
                             earningsLoadinglayout.showLoading();
                             // Retry asks for offset 0 again, so the first-page branch handles the
-                            // result.
+                            // result. The rows shown so far are dropped and paging starts over.
+                            datas.clear();
+                            EarningsActivity.this.offset = 0;
+                            adapter.notifyDataSetChanged();
                             initDetails(0);
                         }
                     });

@@ -80,8 +80,8 @@ public class WithdrawDetailsActivity extends BaseActivity {
             new OkHttpUtil(this).post(APPUrl.URL + APPUrl.CookerMoney_cash_list, map, new OkHttpUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String data) throws JSONException {
-                    // Rows are only appended here. A pull-down refresh clears datas before it
-                    // calls this method.
+                    // Rows are only appended here. A pull-down refresh or a retry clears datas
+                    // before it calls this method.
                     JSONArray jsonArray = new JSONObject(data).getJSONArray("re_result");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json_result = jsonArray.getJSONObject(i);
@@ -129,7 +129,10 @@ public class WithdrawDetailsActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             recycleviewLoadingLayout.showLoading();
-                            // Retry reloads from offset 0.
+                            // Retry reloads from offset 0, like a pull-down refresh.
+                            datas.clear();
+                            WithdrawDetailsActivity.this.offset = 0;
+                            adapter.notifyDataSetChanged();
                             initData(0);
                         }
                     });
@@ -182,6 +185,7 @@ public class WithdrawDetailsActivity extends BaseActivity {
                     public void run() {
                         offset = 0;
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                         initData(offset);
                     }
                 }, 500);
