@@ -1,6 +1,7 @@
 package cn.jaltara.expert.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -214,5 +215,29 @@ public class MyTabTest extends AppTestBase {
         assertEquals("reply", reply.getArguments().getString("type"));
         assertEquals(2, list(reply).getAdapter().getItemCount());
         assertEquals("社区回复", text(row(list(reply), 0), R.id.message_fg_item_tv_title));
+    }
+
+    /** A push of another type, or one without a type, opens on the system list as without extras. */
+    @Test
+    public void aPushOfAnotherOrNoTypeShowsTheSystemList() throws Exception {
+        s.loginAs(app, PHONE);
+        for (String extra : new String[]{"{\"type\":\"promo\"}", "{}"}) {
+            MessageActivity a = start(MessageActivity.class, new Intent(app, MessageActivity.class)
+                    .putExtra("cn.jpush.android.EXTRA", extra));
+            assertNotNull(extra, shown(a));
+            assertEquals("system", shown(a).getArguments().getString("type"));
+        }
+    }
+
+    /** Recreated (e.g. on a rotation), the screen still holds four lists and shows one. */
+    @Test
+    public void recreatedMessagesHoldFourListsShowingOne() throws Exception {
+        s.loginAs(app, PHONE);
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        s.settle();
+        c.recreate();
+        s.settle();
+        assertEquals(4, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("system", shown(c.get()).getArguments().getString("type"));
     }
 }

@@ -62,7 +62,8 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored (e.g. after a rotation): initView adds the four lists anew.
+        super.onCreate(null);
         setContentView(R.layout.activity_message);
         // Binding must run before initView, which sets images on the bound icon views.
         ButterKnife.bind(this);
@@ -144,11 +145,16 @@ public class MessageActivity extends BaseActivity {
                     messageIvPinglun.setImageResource(R.mipmap.xiaoxi_pinglunwode);
                     messageIvXiaoxi.setImageResource(R.mipmap.xiaoxi_wodexiaoxi);
                     messageIvOrder.setImageResource(R.mipmap.wodexiaoxi_icon_xitongxiaoximoren);
+                }else {
+                    // Any other type shows the system list, as without extras.
+                    fragmentTransaction.hide(message_02).hide(message_03).hide(message_04).commit();
                 }
 
             } catch (JSONException e) {
-                // A payload that fails to parse is only printed. The activity stays open.
+                // A payload that fails to parse is printed, and the system list shows as without
+                // extras.
                 e.printStackTrace();
+                fragmentTransaction.hide(message_02).hide(message_03).hide(message_04).commit();
             }
         }else {
             // With no extras the system fragment stays visible, because only the other three are
