@@ -21,16 +21,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
+import cn.jaltara.expert.member.activity.commonality.LoginActivity;
 import cn.jaltara.expert.member.activity.me.ComboActivity;
 import cn.jaltara.expert.member.activity.me.InsertSetMealActivity;
 import cn.jaltara.expert.member.activity.me.IssueCookBokkActivity;
 import cn.jaltara.expert.member.activity.me.MyCookBookActivity;
 import cn.jaltara.expert.member.activity.me.MyLiveActivity;
+import cn.jaltara.expert.member.util.DefaultShared;
 import cn.jaltara.expert.member.xiaozhibo.play.Mp4PlayerActivity;
 import cn.jaltara.expert.member.xiaozhibo.push.TCPublishSettingActivity;
 
@@ -251,6 +257,50 @@ public class ContentTest extends AppTestBase {
         assertEquals(1, cook.getJSONArray("cook_books").length());
     }
 
+    /** Pulled down with route held, the list is emptied for the reload; a scroll before the answer binds no row that is gone. */
+    private void scrollWhileRefreshing(Activity a, String route) throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        s.route(route, req -> {
+            gate.await();
+            return new JSONArray();
+        });
+        drag(a.findViewById(R.id.recycleview_line_item_xrefreshview), 100, 600);
+        idle(Duration.ofSeconds(1));
+        list(a).scrollBy(0, 5000);
+        gate.countDown();
+        s.settle();
+        assertEquals(0, list(a).getAdapter().getItemCount());
+    }
+
+    /** After a failed load-more, retry shows the recipes once; a pull-down empties the list at once. */
+    @Test
+    public void recipeListRetriesFromTheFirstPageAndEmptiesAtOnceOnRefresh() throws Exception {
+        recipe("红烧肉", 0);
+        recipe("清蒸鱼", 0);
+        MyCookBookActivity a = retryAfterAFailedLoadMore(MyCookBookActivity.class, "CookBook/get_list");
+        assertEquals(2, list(a).getAdapter().getItemCount());
+        for (int i = 1; i <= 8; i++) {
+            recipe("菜" + i, 1);
+        }
+        pull(a.findViewById(R.id.recycleview_line_item_xrefreshview));
+        assertEquals(10, list(a).getAdapter().getItemCount());
+        scrollWhileRefreshing(a, "CookBook/get_list");
+    }
+
+    /** Without a session the list opens the login; signed in there, the list loads on return. */
+    @Test
+    public void recipeListLoadsAfterTheLoginItOpened() throws Exception {
+        recipe("红烧肉", 0);
+        String session = DefaultShared.getStringValue(app, "userSession", "");
+        DefaultShared.putStringValue(app, "userSession", "");
+        ActivityController<MyCookBookActivity> c = Robolectric.buildActivity(MyCookBookActivity.class).setup();
+        opened(LoginActivity.class);
+        DefaultShared.putStringValue(app, "userSession", session);
+        c.pause().resume();
+        s.settle();
+        assertEquals(1, list(c.get()).getAdapter().getItemCount());
+    }
+
     @Test
     public void recipeEditorRefusesAnEmptyNameThenCreatesWithAnImage() throws Exception {
         IssueCookBokkActivity a = start(IssueCookBokkActivity.class, null);
@@ -319,6 +369,20 @@ public class ContentTest extends AppTestBase {
         Intent play = opened(Mp4PlayerActivity.class);
         assertEquals(3, play.getIntExtra("PLAY_TYPE", 0));
         assertEquals(s.url("files/live1.mp4"), play.getStringExtra("url"));
+    }
+
+    /** After a failed load-more, retry shows the rooms once; a pull-down empties the list at once. */
+    @Test
+    public void liveListRetriesFromTheFirstPageAndEmptiesAtOnceOnRefresh() throws Exception {
+        room("直播1");
+        MyLiveActivity a = retryAfterAFailedLoadMore(MyLiveActivity.class, "CookerVideoRoom/get_list");
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        for (int i = 2; i <= 10; i++) {
+            room("直播" + i);
+        }
+        pull(a.findViewById(R.id.recycleview_line_item_xrefreshview));
+        assertEquals(10, list(a).getAdapter().getItemCount());
+        scrollWhileRefreshing(a, "CookerVideoRoom/get_list");
     }
 
     @Test

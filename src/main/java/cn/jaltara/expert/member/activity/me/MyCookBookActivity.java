@@ -64,7 +64,7 @@ public class MyCookBookActivity extends BaseActivity {
     private String session;
     /**
      * Paging offset for the next request. It moves in steps of 10, the same page size that is sent
-     * as rows.
+     * as rows, and back by one for each recipe deleted.
      */
     private int offset = 0;
     @Override
@@ -83,8 +83,10 @@ public class MyCookBookActivity extends BaseActivity {
         // null here because initView runs in onCreate.
         if(datas.size()>0){
             datas.clear();
+            adapter.notifyDataSetChanged();
         }
         offset = 0;
+        session = DefaultShared.getStringValue(MyCookBookActivity.this,"userSession","");
         initData(offset);
     }
 
@@ -165,11 +167,14 @@ public class MyCookBookActivity extends BaseActivity {
                     @Override
                     public void onError(String msg) {
                         recycleviewLoadingLayout.showError();
-                        // Retry asks for the first page again at offset 0.
+                        // Retry asks for the first page again at offset 0, like a pull-down refresh.
                         recycleviewLoadingLayout.setRetryListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recycleviewLoadingLayout.showLoading();
+                                datas.clear();
+                                MyCookBookActivity.this.offset = 0;
+                                adapter.notifyDataSetChanged();
                                 initData(0);
                             }
                         });
@@ -188,8 +193,8 @@ public class MyCookBookActivity extends BaseActivity {
         recycleviewLoadingLayout.showContent();
         tv_content = (TextView) findViewById(R.id.title_context);
         tv_content.setText("我的菜谱");
-        // The session is read only here, in onCreate. If it is empty the login screen opens, but
-        // this field stays empty until the activity is recreated, so initData sends nothing.
+        // The session is read here and again in onResume. If it is empty the login screen opens,
+        // and a login made there is read when this screen resumes.
         session = DefaultShared.getStringValue(MyCookBookActivity.this,"userSession","");
         if(TextUtils.isEmpty(session)){
             IntentUtils.startActivity(this,LoginActivity.class);
@@ -219,10 +224,12 @@ public class MyCookBookActivity extends BaseActivity {
                 tv_title.setText(data.getJavabean3());
                 TextView tv_time  = (TextView) vHolder.getView(R.id.cookbook_item_tv_time);
                 String javabean4 = data.getJavabean4();
-                // The time is set only when add_time is not empty.
+                // The time is shown only when add_time is not empty.
                 if(!TextUtils.isEmpty(javabean4)){
                     String time = DateUtils.timesTwo(javabean4);
                     tv_time.setText(time);
+                }else{
+                    tv_time.setText("");
                 }
                 ImageView ivDelete = (ImageView) vHolder.getView(R.id.iv_delete);
                 ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -267,6 +274,7 @@ public class MyCookBookActivity extends BaseActivity {
                     @Override
                     public void run() {
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                         offset = 0;
                         initData(offset);
                     }
@@ -327,6 +335,8 @@ public class MyCookBookActivity extends BaseActivity {
                     // Removes the row at the position captured when the dialog was opened.
                     adapter.deleteData(position);
                     adapter.notifyDataSetChanged();
+                    // The server's later rows move up by one, so the next page starts one earlier.
+                    offset = offset - 1;
                     ToastUtils.show(MyCookBookActivity.this,"删除成功！");
                 }
 

@@ -135,6 +135,9 @@ public class MyLiveActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             recycleviewLoadingLayout.showLoading();
+                            datas.clear();
+                            MyLiveActivity.this.offset = 0;
+                            adapter.notifyDataSetChanged();
                             initData(0);
                         }
                     });
@@ -207,6 +210,7 @@ public class MyLiveActivity extends BaseActivity {
                     public void run() {
                         offset=0;
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                         initData(offset);
                     }
                 }, 1000);
