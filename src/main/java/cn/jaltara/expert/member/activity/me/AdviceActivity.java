@@ -88,7 +88,7 @@ public class AdviceActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
-
+                    ToastUtils.show(AdviceActivity.this, msg);
                 }
             });
         } catch (JSONException e) {

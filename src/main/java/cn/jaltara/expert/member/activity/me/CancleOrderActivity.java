@@ -85,12 +85,14 @@ public class CancleOrderActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // Seeds result with the pre-checked first reason. Submitting without tapping a row
                 // sends this one.
-                result = mDatas.get(0).getMsg();
+                if (mDatas.size() > 0) {
+                    result = mDatas.get(0).getMsg();
+                }
             }
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.show(CancleOrderActivity.this, msg);
             }
         });
     }
@@ -137,14 +139,14 @@ public class CancleOrderActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String data) throws JSONException {
                     ToastUtils.show(CancleOrderActivity.this, "订单取消成功");
-                    // The screen closes only on success. onError does nothing, so the user stays
-                    // here and can submit again.
+                    // The screen closes only on success. onError shows the message, and the user
+                    // stays here and can submit again.
                     finish();
                 }
 
                 @Override
                 public void onError(String msg) {
-
+                    ToastUtils.show(CancleOrderActivity.this, msg);
                 }
             });
 

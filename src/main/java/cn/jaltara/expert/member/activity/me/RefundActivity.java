@@ -133,11 +133,13 @@ public class RefundActivity extends BaseActivity {
                         // after the request.
                         refundTvBtn.setText(step_name);
                         refundTvBtn.setBackgroundColor(ContextCompat.getColor(RefundActivity.this,R.color.tencent_tls_ui_deepgray));
+                        // The application moves the audit to step "8", where a tap does nothing.
+                        step_id = "8";
                     }
 
                     @Override
                     public void onError(String msg) {
-
+                        Snackbar.make(refundTvBtn,msg,Snackbar.LENGTH_SHORT).show();
                     }
                 });
 

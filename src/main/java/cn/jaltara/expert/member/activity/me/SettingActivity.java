@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
-
+                    Snackbar.make(settingTvExit, msg, Snackbar.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
