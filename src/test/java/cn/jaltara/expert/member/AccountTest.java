@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
 import cn.jaltara.expert.member.activity.commonality.LoginActivity;
@@ -164,6 +169,18 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void personalCentreLoadsOnceBackFromTheLoginItOpened() throws Exception {
+        String session = DefaultShared.getStringValue(app, "userSession", "");
+        DefaultShared.putStringValue(app, "userSession", "");
+        ActivityController<PerfectActivity> c = Robolectric.buildActivity(PerfectActivity.class).setup();
+        opened(LoginActivity.class);
+        DefaultShared.putStringValue(app, "userSession", session);
+        c.pause().resume();
+        s.settle();
+        assertEquals(cook.getString("name"), text(c.get(), R.id.perfect_tv_name));
+    }
+
+    @Test
     public void personalCentreSavesNameAndMottoFromTheEditorAndTheSex() throws Exception {
         PerfectActivity a = start(PerfectActivity.class, null);
         ShadowActivity sa = shadowOf(a);
@@ -241,6 +258,21 @@ public class AccountTest extends AppTestBase {
         s.settle();
         assertEquals("修改成功！", toast());
         assertTrue(cook.getString("icon").startsWith(APPUrl.UPLOAD_URL.replace("up.php", "files/")));
+    }
+
+    @Test
+    public void backingOutOfTheCameraStartsNoCrop() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the storage folders it saw first, an earlier test's
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        PerfectActivity a = start(PerfectActivity.class, null);
+        ShadowActivity sa = shadowOf(a);
+        click(a, R.id.perfect_rl_photo);
+        clickText("拍照");
+        ShadowActivity.IntentForResult camera = sa.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        sa.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(sa.getNextStartedActivityForResult());
     }
 
     @Test

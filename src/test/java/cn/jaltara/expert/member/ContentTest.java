@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,10 +25,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
+import cn.jaltara.expert.member.activity.commonality.APPUrl;
 import cn.jaltara.expert.member.activity.me.ComboActivity;
 import cn.jaltara.expert.member.activity.me.InsertSetMealActivity;
 import cn.jaltara.expert.member.activity.me.IssueCookBokkActivity;
@@ -33,6 +40,7 @@ import cn.jaltara.expert.member.activity.me.MyCookBookActivity;
 import cn.jaltara.expert.member.activity.me.MyLiveActivity;
 import cn.jaltara.expert.member.xiaozhibo.play.Mp4PlayerActivity;
 import cn.jaltara.expert.member.xiaozhibo.push.TCPublishSettingActivity;
+import replacement.Server;
 
 /** Issue 10: set meals and their editor, recipes and their editor, live rooms, starting a broadcast, playing a recording. */
 public class ContentTest extends AppTestBase {
@@ -147,6 +155,50 @@ public class ContentTest extends AppTestBase {
         s.settle();
         assertEquals("上架成功！", toast());
         assertEquals("1", m.getString("status"));
+    }
+
+    /** A next page that fails, then retry: the first page again, in place of the rows shown. */
+    @Test
+    public void setMealRetryAfterAFailedPageShowsTheFirstPageOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            meal("套餐" + i, "1");
+        }
+        ComboActivity a = start(ComboActivity.class, null);
+        assertEquals(10, list(a).getAdapter().getItemCount());
+        s.route(APPUrl.CookerSetMeal_get_list, req -> {
+            throw new Server.Refusal("服务器繁忙");
+        });
+        list(a).scrollToPosition(9);
+        idle();
+        drag(a.findViewById(R.id.recycleview_line_item_xrefreshview), 400, 100);
+        s.settle();
+        View retry = a.findViewById(R.id.loading_state_retry);
+        assertTrue(retry.isShown());
+
+        s.route(APPUrl.CookerSetMeal_get_list, req -> Server.page(cook.getJSONArray("set_meals"), req));
+        click(retry);
+        s.settle();
+        assertEquals(10, list(a).getAdapter().getItemCount());
+    }
+
+    /** The camera on first use makes its folder with the parents; backing out of the camera starts no crop. */
+    @Test
+    public void setMealCameraMakesItsFolderAndACancelStartsNoCrop() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the storage folders it saw first, an earlier test's
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "shangyiyi").exists());
+        InsertSetMealActivity a = start(InsertSetMealActivity.class, null);
+        click(a, R.id.fl_cover);
+        clickText("拍照");
+        ShadowActivity sa = shadowOf(a);
+        ShadowActivity.IntentForResult camera = sa.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "shangyiyi/setmealTemp").isDirectory());
+
+        sa.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(sa.getNextStartedActivityForResult());
     }
 
     /** Dish rows added and deleted; the checks in order, each met in turn; then closed and created. */

@@ -35,13 +35,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
+
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
+import cn.jaltara.expert.member.activity.commonality.LoginActivity;
 import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_02;
 import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_03;
 import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_04;
@@ -54,8 +59,10 @@ import cn.jaltara.expert.member.activity.me.PayActivity;
 import cn.jaltara.expert.member.activity.me.RefundActivity;
 import cn.jaltara.expert.member.activity.me.UserAgreementActivity;
 import cn.jaltara.expert.member.util.DefaultShared;
+import cn.jaltara.expert.member.util.OkHttpUtil;
 import cn.jaltara.expert.member.util.photoUtil.Bimp;
 import cn.jaltara.expert.member.util.photoUtil.ChosePhotoActivity;
+import cn.jaltara.expert.member.util.photoUtil.FileUtils;
 import cn.jaltara.expert.member.util.photoUtil.PhotoActivity;
 import replacement.Server;
 
@@ -196,6 +203,66 @@ public class QualificationTest extends AppTestBase {
         assertTrue(Bimp.drr.isEmpty() && Bimp.bmp.isEmpty());
     }
 
+    /** A picked photo that can't be read is dropped; the decoding goes on with the next one. */
+    @Test
+    public void anUnreadablePhotoIsDroppedAndTheNextDecoded() throws Exception {
+        ActivityController<ExpertActivtiy> c = expert("1");
+        File photo = png(new File(app.getCacheDir(), "DCIM/dish.png"));
+        Bimp.drr.add(new File(app.getCacheDir(), "DCIM/gone.png").getPath());
+        Bimp.drr.add(photo.getPath());
+        restart(c, 1);
+        assertEquals(1, Bimp.drr.size());
+        assertEquals(photo.getPath(), Bimp.drr.get(0));
+    }
+
+    /** An album ID photo is uploaded only once cropped; one whose path can't be resolved is not uploaded. */
+    @Test
+    public void anAlbumIdPhotoIsUploadedOnlyOnceCropped() throws Exception {
+        ExpertActivtiy a = expert("1").get();
+        click(a.findViewById(R.id.expert_fl_identity_just));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
+        shadowOf(a).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+        assertNull(next());
+
+        pickIdCard(a, R.id.expert_fl_identity_just, R.id.pic_lib);
+        click(a.findViewById(R.id.expert_iv_identity_versa));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
+        File f = png(new File(app.getCacheDir(), "album.png"));
+        shadowOf(a).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        assertEquals("com.android.camera.action.CROP", next().getAction());
+        s.settle();
+        fill(a);
+        submit(a);
+        assertTrue(snackbar(a, "请上传身份证反面图片"));
+    }
+
+    /** A submit whose upload failed, submitted again: the answers to the first don't count toward the second. */
+    @Test
+    public void aResubmitCountsOnlyItsOwnUploads() throws Exception {
+        ActivityController<ExpertActivtiy> c = expert("1");
+        ExpertActivtiy a = c.get();
+        fill(a);
+        pickIdCard(a, R.id.expert_fl_identity_just, R.id.pic_lib);
+        pickIdCard(a, R.id.expert_iv_identity_versa, R.id.pic_lib);
+        clickItem((GridView) a.findViewById(R.id.expert_mygridview), 0);
+        Bimp.drr.add(png(new File(app.getCacheDir(), "DCIM/a.png")).getPath());
+        Bimp.drr.add(png(new File(app.getCacheDir(), "DCIM/b.png")).getPath());
+        restart(c, 2);
+        assertTrue(new File(FileUtils.SDPATH + "b.png").delete());
+
+        // both submits' uploads answer before either's answers are handled; the second's b fails too
+        a.findViewById(R.id.expert_tv_submit).performClick();
+        OkHttpClient client = ReflectionHelpers.getStaticField(OkHttpUtil.class, "client");
+        while (client.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        a.findViewById(R.id.expert_tv_submit).performClick();
+        s.settle();
+        assertNull(next());
+        assertEquals(0, cook.getInt("audit_step"));
+    }
+
     @Test
     public void submittedAndReviewResultScreens() {
         AptitudeActivtiy_02 submitted = Robolectric.buildActivity(AptitudeActivtiy_02.class).setup().get();
@@ -254,6 +321,30 @@ public class QualificationTest extends AppTestBase {
         assertEquals("900,1800", cook.getString("working_hours"));
     }
 
+    /** Back from the login it opened, the step loads the packages; a failed reload says why. */
+    @Test
+    public void packagesStepLoadsAfterLoginAndShowsAFailedReload() throws Exception {
+        String session = DefaultShared.getStringValue(app, "userSession", "");
+        DefaultShared.putStringValue(app, "userSession", "");
+        ActivityController<AptitudeActivtiy_05> c = Robolectric.buildActivity(AptitudeActivtiy_05.class).setup();
+        AptitudeActivtiy_05 a = c.get();
+        opened(LoginActivity.class);
+        DefaultShared.putStringValue(app, "userSession", session);
+        addSetMeal();
+        c.pause().resume();
+        s.settle();
+        assertNull(next());
+        ListView list = a.findViewById(R.id.aptitude_05_listview);
+        assertEquals(1, list.getCount());
+
+        s.route(APPUrl.CookerSetMeal_get_list, req -> {
+            throw new Server.Refusal("服务器繁忙");
+        });
+        c.pause().resume();
+        s.settle();
+        assertTrue(snackbar(a, "服务器繁忙"));
+    }
+
     /** No package: refused with the Snackbar; one package: step 6 and the bond screen. */
     @Test
     public void packagesStepNeedsAPackage() throws Exception {
@@ -295,6 +386,18 @@ public class QualificationTest extends AppTestBase {
         Intent next = awaitPayResult(pay);
         assertEquals(AptitudeActivtiy_07.class.getName(), next.getComponent().getClassName());
         assertEquals("2", cook.getJSONObject("bond_order").getString("pay_type"));
+    }
+
+    /** The bond amount's error is shown, and pay waits for the amount: without it, a tap opens nothing. */
+    @Test
+    public void aBondAmountErrorIsShownAndPayWaitsForTheAmount() throws Exception {
+        s.route(APPUrl.Common_dict, req -> {
+            throw new Server.Refusal("服务器繁忙");
+        });
+        AptitudeActivtiy_06 bond = start(AptitudeActivtiy_06.class, null);
+        assertEquals("服务器繁忙", toast());
+        click(bond, R.id.aptitude_06_pay);
+        assertNull(next());
     }
 
     /** The stand-ins never pay: the step stays at 6 until the operator confirms the payment. */
@@ -390,6 +493,13 @@ public class QualificationTest extends AppTestBase {
         cook.append("set_meals", new JSONObject().put("id", s.newId()).put("name", "家宴四人餐").put("price", "388.00")
                 .put("img", s.url("files/avatar.png")).put("content", "").put("status", "1")
                 .put("add_time", Server.now()).put("goods_data", new JSONArray()));
+    }
+
+    /** The application's own fields, filled in correctly. */
+    private static void fill(ExpertActivtiy a) {
+        type(a, R.id.expert_et_name, "张三");
+        type(a, R.id.expert_et_phone, PHONE);
+        type(a, R.id.expert_et_identity, "11010519491231002X");
     }
 
     private void submit(ExpertActivtiy a) {

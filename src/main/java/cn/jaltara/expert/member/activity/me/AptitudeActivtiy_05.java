@@ -86,6 +86,9 @@ public class AptitudeActivtiy_05 extends BaseActivity {
         // ComboActivity does not append duplicates. combo_list is already created, because
         // initView runs in onCreate, before the first onResume.
         combo_list.clear();
+        adapter.notifyDataSetChanged();
+        // Read again, so a login started from initData is seen when the user comes back.
+        session = DefaultShared.getStringValue(this, "userSession", "");
         initData();
     }
 
@@ -158,10 +161,10 @@ public class AptitudeActivtiy_05 extends BaseActivity {
                     }
 
                     // On error the views keep their last state, while combo_list stays cleared
-                    // from onResume.
+                    // from onResume; the message is shown.
                     @Override
                     public void onError(String msg) {
-
+                        Snackbar.make(aptitude05Sumbit, msg, Snackbar.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -177,8 +180,7 @@ public class AptitudeActivtiy_05 extends BaseActivity {
 
     private void initView() {
 
-        // Read once at creation. A login started from initData is seen only when this activity is
-        // created again.
+        // Read at creation and again in each onResume.
         session = DefaultShared.getStringValue(this, "userSession", "");
         tv_content = (TextView) findViewById(R.id.title_context);
         tv_content.setText("资质认证");

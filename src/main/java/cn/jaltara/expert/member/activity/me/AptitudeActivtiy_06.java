@@ -3,6 +3,7 @@ package cn.jaltara.expert.member.activity.me;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import cn.jaltara.expert.member.activity.commonality.BaseActivity;
 import cn.jaltara.expert.member.util.AES;
 import cn.jaltara.expert.member.util.DefaultShared;
 import cn.jaltara.expert.member.util.OkHttpUtil;
+import cn.jaltara.expert.member.util.ToastUtils;
 import cn.jaltara.expert.member.view.TimeLineView;
 
 import java.util.ArrayList;
@@ -81,13 +83,13 @@ public class AptitudeActivtiy_06 extends BaseActivity {
                 money = json_result.getString("cooker_bond");
                 Log.e("金额", "=======" + money);
                 // Written only on success. On error, any "money" value already in DefaultShared
-                // stays unchanged.
+                // stays unchanged, and the error is shown.
                 DefaultShared.putStringValue(AptitudeActivtiy_06.this, "money", money);
             }
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.show(AptitudeActivtiy_06.this, msg);
             }
         });
 
@@ -96,8 +98,11 @@ public class AptitudeActivtiy_06 extends BaseActivity {
     @OnClick(R.id.aptitude_06_pay)
     public void onViewClicked() {
 
-        // Does not wait for initMoney. A tap before its response arrives opens PayActivity before
-        // "money" is written.
+        // Waits for initMoney: before its answer (or after its error) "money" is not written for
+        // this visit, so the tap does nothing.
+        if (TextUtils.isEmpty(money)) {
+            return;
+        }
         startActivity(new Intent(AptitudeActivtiy_06.this, PayActivity.class));
         finish();
     }

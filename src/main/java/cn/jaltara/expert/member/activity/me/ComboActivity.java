@@ -150,12 +150,15 @@ public class ComboActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
-                        // Retry starts again from the first page.
+                        // Retry starts again from the first page, on an emptied list.
                         recycleviewLoadingLayout.showError();
                         recycleviewLoadingLayout.setRetryListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recycleviewLoadingLayout.showLoading();
+                                datas.clear();
+                                ComboActivity.this.offset = 0;
+                                adapter.notifyDataSetChanged();
                                 initData(0);
                             }
                         });
@@ -176,6 +179,7 @@ public class ComboActivity extends BaseActivity {
         // datas exists here because onCreate runs initView before onResume.
         if (datas.size() > 0) {
             this.datas.clear();
+            adapter.notifyDataSetChanged();
         }
         offset = 0;
         initData(offset);
@@ -289,6 +293,7 @@ public class ComboActivity extends BaseActivity {
                     @Override
                     public void run() {
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                         offset = 0;
                         initData(offset);
                     }
@@ -358,6 +363,7 @@ public class ComboActivity extends BaseActivity {
                     // rather than a local guess.
                     if (datas.size() > 0) {
                         datas.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     offset = 0;
                     initData(offset);
@@ -406,6 +412,8 @@ public class ComboActivity extends BaseActivity {
                     // whole list.
                     adapter.deleteData(position);
                     adapter.notifyDataSetChanged();
+                    // The server's list moved up by one, so the next page starts one row earlier.
+                    offset--;
                     ToastUtils.show(ComboActivity.this, "删除成功！");
                 }
 

@@ -185,7 +185,8 @@ public class ExpertActivtiy extends BaseActivity {
     private List<String> list_chose_img = null;
     private Dialog dialog = null;
     /**
-     * Server results of the proof uploads. http_submit runs when this reaches the size of
+     * Server results of the latest submit's proof uploads; each submit starts a new list, so
+     * answers to an earlier submit never count. http_submit runs when this reaches the size of
      * list_chose_img.
      */
     private List<String> img_urls = new ArrayList<String>();
@@ -403,9 +404,11 @@ public class ExpertActivtiy extends BaseActivity {
      * Resetting Bimp.max keeps loading() in step with the emptied Bimp.drr.
      */
     private void cleanFile() {
-        Bimp.bmp.clear();
-        Bimp.drr.clear();
-        Bimp.max = 0;
+        synchronized (Bimp.class) {
+            Bimp.bmp.clear();
+            Bimp.drr.clear();
+            Bimp.max = 0;
+        }
         FileUtils.deleteDir();
     }
 
@@ -542,13 +545,15 @@ public class ExpertActivtiy extends BaseActivity {
 
         /**
          * Background decode loop. Bimp.max counts how many entries of Bimp.drr already have a
-         * bitmap in Bimp.bmp, so each pass handles Bimp.drr[Bimp.max]. The loop ends when the
-         * counts match. Every step posts message 1 so the grid redraws on the main thread.
+         * bitmap in Bimp.bmp, so each pass handles Bimp.drr[Bimp.max]; a path that cannot be read
+         * is dropped from Bimp.drr. The loop ends when the counts match. Every step posts message 1
+         * so the grid redraws on the main thread. Each pass holds the Bimp lock, so a second
+         * thread or cleanFile never works on the lists in the middle of a pass.
          */
         public void loading() {
             new Thread(new Runnable() {
                 public void run() {
-                    while (true) {
+                    while (true) synchronized (Bimp.class) {
                         if (Bimp.max == Bimp.drr.size()) {
                             Message message = new Message();
                             message.what = 1;
@@ -573,6 +578,7 @@ public class ExpertActivtiy extends BaseActivity {
                                 handler.sendMessage(message);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Bimp.drr.remove(Bimp.max);
                             }
                         }
                     }
@@ -848,7 +854,7 @@ public class ExpertActivtiy extends BaseActivity {
             // Each proof photo is uploaded separately. The loading dialog is closed by the first
             // failed upload or by the final request's callback.
             dialog = LoadingUtils.createLoadingDialog(ExpertActivtiy.this, "正在提交...");
-            img_urls.clear();
+            img_urls = new ArrayList<String>();
             for (int i = 0; i < list_chose_img.size(); i++) {
                 uploadPhoto(list_chose_img.get(i));
             }
@@ -871,13 +877,14 @@ public class ExpertActivtiy extends BaseActivity {
             Log.e("上传图片传参", "=========" + json.toString());
             json.put("session", session);
             Map<String, Object> map = AES.map_encode(json);
+            final List<String> urls = img_urls;
             new OkHttpUtil(ExpertActivtiy.this).FileSend(list, map, APPUrl.UPLOAD_URL, new OkHttpUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String data) throws JSONException {
                     JSONObject json = new JSONObject(data);
                     String fm_img = json.getString("re_result");
-                    img_urls.add(fm_img);
-                    if (img_urls.size() == list_chose_img.size()) {
+                    urls.add(fm_img);
+                    if (urls == img_urls && urls.size() == list_chose_img.size()) {
                         http_submit();
                     }
                 }
@@ -1056,7 +1063,6 @@ public class ExpertActivtiy extends BaseActivity {
                         File file = new File(path);
                         startPhotoZoom(Uri.fromFile(file), CROP_CHOOSE_ZHENG);
                     }
-                    uploadFile_zheng(path);
 
                     break;
                 // Shows the cropped file and uploads that same file before another crop can
@@ -1071,6 +1077,11 @@ public class ExpertActivtiy extends BaseActivity {
                         e.printStackTrace();
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try {
+                        if (fis != null) fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     expertIvIdentityJust.setImageBitmap(bitmap);
                     uploadFile_zheng(cropUri.getPath());
                     break;
@@ -1083,7 +1094,6 @@ public class ExpertActivtiy extends BaseActivity {
                         File file = new File(path_fan);
                         startPhotoZoom(Uri.fromFile(file), CROP_CHOOSE_FAN);
                     }
-                    uploadFile_fan(path_fan);
 
                     break;
                 // Shows the cropped file and uploads that same file before another crop can
@@ -1098,6 +1108,11 @@ public class ExpertActivtiy extends BaseActivity {
                         e.printStackTrace();
                     }
                     Bitmap bitmap_fan = BitmapFactory.decodeStream(fis_fan);
+                    try {
+                        if (fis_fan != null) fis_fan.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     expertIvIdentityVersa.setImageBitmap(bitmap_fan);
                     uploadFile_fan(cropUri.getPath());
                     break;

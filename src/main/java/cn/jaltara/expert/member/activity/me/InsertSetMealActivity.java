@@ -234,6 +234,7 @@ public class InsertSetMealActivity extends BaseActivity {
 
                 @Override
                 public void onError(String msg) {
+                    ToastUtils.show(InsertSetMealActivity.this, msg);
                 }
             });
         } catch (JSONException e) {
@@ -263,7 +264,7 @@ public class InsertSetMealActivity extends BaseActivity {
                                         tempFile = new File(Environment.getExternalStorageDirectory() + "/shangyiyi/setmealTemp",
                                                 "step" + System.currentTimeMillis() + ".jpg");
                                     }
-                                    tempFile.getParentFile().mkdir();
+                                    tempFile.getParentFile().mkdirs();
                                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // The camera writes into tempFile through this content URI.
@@ -460,6 +461,7 @@ public class InsertSetMealActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
+                        ToastUtils.show(InsertSetMealActivity.this, msg);
                         dissmissLoading();
                     }
                 });
@@ -540,7 +542,7 @@ public class InsertSetMealActivity extends BaseActivity {
 
                     @Override
                     public void onError(String msg) {
-                        msg.toString();
+                        ToastUtils.show(InsertSetMealActivity.this, msg);
                         dissmissLoading();
                     }
                 });
@@ -559,9 +561,9 @@ public class InsertSetMealActivity extends BaseActivity {
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            // The camera saved into tempFile. Cropping is given a media store content URI for that
-            // file rather than the file path.
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
+            // The camera saved into tempFile; backing out of it crops nothing. Cropping is given a
+            // media store content URI for that file rather than the file path.
             if (hasSdcard()) {
                 Uri uri = getImageContentUri(this, tempFile);
                 crop(uri);
@@ -695,6 +697,9 @@ public class InsertSetMealActivity extends BaseActivity {
             } else {
                 uri = null;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }

@@ -150,8 +150,8 @@ public class PerfectActivity extends BaseActivity {
     private void initView() {
         tv_content = (TextView) findViewById(R.id.title_context);
         tv_content.setText("个人中心");
-        // If the session is empty, the login screen opens but this activity stays, and onResume
-        // skips both loads.
+        // If the session is empty, the login screen opens but this activity stays; onResume reads
+        // the session again and skips both loads while it is still empty.
         session = DefaultShared.getStringValue(this, "userSession", "");
         if (TextUtils.isEmpty(session)) {
             IntentUtils.startActivity(this, LoginActivity.class);
@@ -163,6 +163,7 @@ public class PerfectActivity extends BaseActivity {
         super.onResume();
         // Runs each time the screen returns, including from the editors, so the fields show server
         // values again.
+        session = DefaultShared.getStringValue(this, "userSession", "");
         if (!TextUtils.isEmpty(session)) {
             initData();
             initUserLocation();
@@ -576,8 +577,8 @@ public class PerfectActivity extends BaseActivity {
                 crop(uri);
             }
 
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            // 从相机返回的数据
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
+            // 从相机返回的数据 (backing out of the camera crops nothing)
             if (hasSdcard()) {
                 // The camera wrote to tempFile; the crop gets a MediaStore content URI for that
                 // file.
@@ -593,11 +594,14 @@ public class PerfectActivity extends BaseActivity {
                 if (uritempFile != null) {
                     //获取BitMap对象并上传到服务器
                     Bitmap bitmap = getBitmapFromUri(uritempFile, this);
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//100是压缩质量，数字越小越模糊
-                    byte[] photodata = baos.toByteArray();
-                    perfectCvPhoto.setImageBitmap(bitmap);
-                    uploadUserIcon(uritempFile.getPath());
+                    // An unreadable crop output gives null, and nothing is shown or uploaded.
+                    if (bitmap != null) {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//100是压缩质量，数字越小越模糊
+                        byte[] photodata = baos.toByteArray();
+                        perfectCvPhoto.setImageBitmap(bitmap);
+                        uploadUserIcon(uritempFile.getPath());
+                    }
                 }
             }
 
@@ -774,12 +778,16 @@ public class PerfectActivity extends BaseActivity {
         String filePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
 
-        // The cursor is not closed on either path.
+        // The cursor is closed on both paths.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
