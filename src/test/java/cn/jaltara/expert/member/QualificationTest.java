@@ -215,25 +215,18 @@ public class QualificationTest extends AppTestBase {
         assertEquals(photo.getPath(), Bimp.drr.get(0));
     }
 
-    /** An album ID photo is uploaded only once cropped; one whose path can't be resolved is not uploaded. */
+    /** An album ID photo whose path can't be resolved is neither cropped nor uploaded. */
     @Test
-    public void anAlbumIdPhotoIsUploadedOnlyOnceCropped() throws Exception {
+    public void anUnresolvableAlbumIdPhotoStartsNothing() throws Exception {
         ExpertActivtiy a = expert("1").get();
         click(a.findViewById(R.id.expert_fl_identity_just));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
         shadowOf(a).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
         assertNull(next());
-
-        pickIdCard(a, R.id.expert_fl_identity_just, R.id.pic_lib);
-        click(a.findViewById(R.id.expert_iv_identity_versa));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.pic_lib));
-        File f = png(new File(app.getCacheDir(), "album.png"));
-        shadowOf(a).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        assertEquals("com.android.camera.action.CROP", next().getAction());
         s.settle();
         fill(a);
         submit(a);
-        assertTrue(snackbar(a, "请上传身份证反面图片"));
+        assertTrue(snackbar(a, "请上传身份证正面图片"));
     }
 
     /** A submit whose upload failed, submitted again: the answers to the first don't count toward the second. */

@@ -1063,6 +1063,10 @@ public class ExpertActivtiy extends BaseActivity {
                         File file = new File(path);
                         startPhotoZoom(Uri.fromFile(file), CROP_CHOOSE_ZHENG);
                     }
+                    // A path that can't be resolved has nothing to upload.
+                    if (path != null) {
+                        uploadFile_zheng(path);
+                    }
 
                     break;
                 // Shows the cropped file and uploads that same file before another crop can
@@ -1093,6 +1097,10 @@ public class ExpertActivtiy extends BaseActivity {
                     if (path_fan != null) {
                         File file = new File(path_fan);
                         startPhotoZoom(Uri.fromFile(file), CROP_CHOOSE_FAN);
+                    }
+                    // A path that can't be resolved has nothing to upload.
+                    if (path_fan != null) {
+                        uploadFile_fan(path_fan);
                     }
 
                     break;
