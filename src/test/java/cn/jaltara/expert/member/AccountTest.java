@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,12 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
 import cn.jaltara.expert.member.activity.commonality.LoginActivity;
@@ -170,11 +166,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void personalCentreLoadsOnceBackFromTheLoginItOpened() throws Exception {
-        String session = DefaultShared.getStringValue(app, "userSession", "");
-        DefaultShared.putStringValue(app, "userSession", "");
-        ActivityController<PerfectActivity> c = Robolectric.buildActivity(PerfectActivity.class).setup();
-        opened(LoginActivity.class);
-        DefaultShared.putStringValue(app, "userSession", session);
+        ActivityController<PerfectActivity> c = throughTheLogin(PerfectActivity.class);
         c.pause().resume();
         s.settle();
         assertEquals(cook.getString("name"), text(c.get(), R.id.perfect_tv_name));
@@ -262,9 +254,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void backingOutOfTheCameraStartsNoCrop() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the storage folders it saw first, an earlier test's
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        mountStorage();
         PerfectActivity a = start(PerfectActivity.class, null);
         ShadowActivity sa = shadowOf(a);
         click(a, R.id.perfect_rl_photo);

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,8 +36,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.jaltara.expert.member.activity.commonality.LoginActivity;
+import cn.jaltara.expert.member.util.DefaultShared;
 import replacement.Server;
 
 /** What the area tests share: the app against the replacement server, and screens driven through their views. */
@@ -176,10 +183,41 @@ public abstract class AppTestBase {
         s.settle();
     }
 
+    /** The server's own answer on path, to put back after a test has replaced it. */
+    Server.Handler answer(String path) {
+        return ReflectionHelpers.<Map<String, Server.Handler>>getField(s, "routes").get(path);
+    }
+
+    /** Holds the server's answers on path until the returned latch is counted down; then answers as answer does. */
+    CountDownLatch hold(String path, Server.Handler answer) {
+        CountDownLatch held = new CountDownLatch(1);
+        s.route(path, req -> {
+            held.await();
+            return answer.handle(req);
+        });
+        return held;
+    }
+
+    /** screen opened without a session, so that it opens the login; the session is then back as a login there stores it. */
+    <T extends Activity> ActivityController<T> throughTheLogin(Class<T> screen) {
+        String session = DefaultShared.getStringValue(app, "userSession", "");
+        DefaultShared.putStringValue(app, "userSession", "");
+        ActivityController<T> c = Robolectric.buildActivity(screen).setup();
+        opened(LoginActivity.class);
+        DefaultShared.putStringValue(app, "userSession", session);
+        return c;
+    }
+
+    /** External storage mounted, for the camera's files. */
+    static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the storage folders it saw first, an earlier test's
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     /** Opens screen with route refusing later pages, so its load-more fails; then taps retry with route answering again. */
     <T extends Activity> T retryAfterAFailedLoadMore(Class<T> screen, String route) throws Exception {
-        Map<String, Server.Handler> routes = ReflectionHelpers.getField(s, "routes");
-        Server.Handler h = routes.get(route);
+        Server.Handler h = answer(route);
         s.route(route, req -> {
             if (req.optInt("offset") > 0) {
                 throw new Server.Refusal("网络错误");

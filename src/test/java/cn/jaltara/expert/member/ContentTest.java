@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,26 +23,20 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
-import cn.jaltara.expert.member.activity.commonality.LoginActivity;
 import cn.jaltara.expert.member.activity.me.ComboActivity;
 import cn.jaltara.expert.member.activity.me.InsertSetMealActivity;
 import cn.jaltara.expert.member.activity.me.IssueCookBokkActivity;
 import cn.jaltara.expert.member.activity.me.MyCookBookActivity;
 import cn.jaltara.expert.member.activity.me.MyLiveActivity;
-import cn.jaltara.expert.member.util.DefaultShared;
 import cn.jaltara.expert.member.xiaozhibo.play.Mp4PlayerActivity;
 import cn.jaltara.expert.member.xiaozhibo.push.TCPublishSettingActivity;
 import replacement.Server;
@@ -171,6 +164,7 @@ public class ContentTest extends AppTestBase {
         }
         ComboActivity a = start(ComboActivity.class, null);
         assertEquals(10, list(a).getAdapter().getItemCount());
+        Server.Handler meals = answer(APPUrl.CookerSetMeal_get_list);
         s.route(APPUrl.CookerSetMeal_get_list, req -> {
             throw new Server.Refusal("服务器繁忙");
         });
@@ -181,7 +175,7 @@ public class ContentTest extends AppTestBase {
         View retry = a.findViewById(R.id.loading_state_retry);
         assertTrue(retry.isShown());
 
-        s.route(APPUrl.CookerSetMeal_get_list, req -> Server.page(cook.getJSONArray("set_meals"), req));
+        s.route(APPUrl.CookerSetMeal_get_list, meals);
         click(retry);
         s.settle();
         assertEquals(10, list(a).getAdapter().getItemCount());
@@ -191,9 +185,7 @@ public class ContentTest extends AppTestBase {
     @Test
     public void setMealCameraMakesItsFolderAndACancelStartsNoCrop() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the storage folders it saw first, an earlier test's
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        mountStorage();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "shangyiyi").exists());
         InsertSetMealActivity a = start(InsertSetMealActivity.class, null);
         click(a, R.id.fl_cover);
@@ -311,11 +303,7 @@ public class ContentTest extends AppTestBase {
 
     /** Pulled down with route held, the list is emptied for the reload; a scroll before the answer binds no row that is gone. */
     private void scrollWhileRefreshing(Activity a, String route) throws Exception {
-        CountDownLatch gate = new CountDownLatch(1);
-        s.route(route, req -> {
-            gate.await();
-            return new JSONArray();
-        });
+        CountDownLatch gate = hold(route, req -> new JSONArray());
         drag(a.findViewById(R.id.recycleview_line_item_xrefreshview), 100, 600);
         idle(Duration.ofSeconds(1));
         list(a).scrollBy(0, 5000);
@@ -343,11 +331,7 @@ public class ContentTest extends AppTestBase {
     @Test
     public void recipeListLoadsAfterTheLoginItOpened() throws Exception {
         recipe("红烧肉", 0);
-        String session = DefaultShared.getStringValue(app, "userSession", "");
-        DefaultShared.putStringValue(app, "userSession", "");
-        ActivityController<MyCookBookActivity> c = Robolectric.buildActivity(MyCookBookActivity.class).setup();
-        opened(LoginActivity.class);
-        DefaultShared.putStringValue(app, "userSession", session);
+        ActivityController<MyCookBookActivity> c = throughTheLogin(MyCookBookActivity.class);
         c.pause().resume();
         s.settle();
         assertEquals(1, list(c.get()).getAdapter().getItemCount());

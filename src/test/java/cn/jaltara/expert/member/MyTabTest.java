@@ -231,11 +231,7 @@ public class MyTabTest extends AppTestBase {
     public void listScrollsWhileAPullReloads() throws Exception {
         s.loginAs(app, PHONE);
         RecyclerView rv = list(shown(start(MessageActivity.class, null)));
-        CountDownLatch answer = new CountDownLatch(1);
-        s.route("Cooker/news_list", req -> {
-            answer.await();
-            return new JSONArray();
-        });
+        CountDownLatch answer = hold("Cooker/news_list", req -> new JSONArray());
         drag((View) rv.getParent(), 100, 600);
         idle(Duration.ofSeconds(1));
         rv.scrollBy(0, 2000);

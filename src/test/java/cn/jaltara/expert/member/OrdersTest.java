@@ -174,11 +174,7 @@ public class OrdersTest extends AppTestBase {
             order("wait_serve");
         }
         RecyclerView all = page(ordersTab(), 0);
-        CountDownLatch answer = new CountDownLatch(1);
-        s.route("CookerOrder/get_list", req -> {
-            answer.await();
-            return new JSONArray();
-        });
+        CountDownLatch answer = hold("CookerOrder/get_list", req -> new JSONArray());
         drag((View) all.getParent(), 100, 600);
         idle(Duration.ofSeconds(1));
         all.scrollBy(0, 2000);

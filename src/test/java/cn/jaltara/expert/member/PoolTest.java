@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import cn.jaltara.expert.member.activity.MainActivity;
@@ -88,17 +87,6 @@ public class PoolTest extends AppTestBase {
         s.settle();
     }
 
-    /** Holds the server's answers on path until the returned latch is counted down. */
-    private CountDownLatch hold(String path) {
-        Server.Handler answer = ReflectionHelpers.<Map<String, Server.Handler>>getField(s, "routes").get(path);
-        CountDownLatch held = new CountDownLatch(1);
-        s.route(path, req -> {
-            held.await();
-            return answer.handle(req);
-        });
-        return held;
-    }
-
     private JSONObject order(String id) {
         for (JSONObject o : s.orders) {
             if (o.optString("id").equals(id)) {
@@ -149,7 +137,7 @@ public class PoolTest extends AppTestBase {
         MyGridView grid = grid(tab);
         View refresh = tab.findViewById(R.id.fg_rob_xrefreshview);
         ScrollView scroll = (ScrollView) grid.getParent().getParent();
-        Server.Handler list = ReflectionHelpers.<Map<String, Server.Handler>>getField(s, "routes").get("MemberOrder/get_list");
+        Server.Handler list = answer("MemberOrder/get_list");
         s.route("MemberOrder/get_list", req -> {
             throw new Server.Refusal("失败了");
         });
@@ -281,7 +269,7 @@ public class PoolTest extends AppTestBase {
         RecyclerView list = (RecyclerView) sales.findViewById(R.id.recycleview_line_item_recycleview);
         int rows = list.getChildCount();
         assertTrue(rows > 0);
-        CountDownLatch held = hold("Common/sales_ranking");
+        CountDownLatch held = hold("Common/sales_ranking", answer("Common/sales_ranking"));
         drag((View) list.getParent(), 100, 600);
         idle(Duration.ofMillis(100));
         assertEquals(0, list.getChildCount());
@@ -334,7 +322,7 @@ public class PoolTest extends AppTestBase {
         Activity search = search();
         MyGridView grid = (MyGridView) search.findViewById(R.id.fg_rob_recycleview);
         assertEquals(10, grid.getChildCount());
-        CountDownLatch held = hold("MemberOrder/get_list");
+        CountDownLatch held = hold("MemberOrder/get_list", answer("MemberOrder/get_list"));
         drag(search.findViewById(R.id.fg_rob_xrefreshview), 100, 600);
         idle(Duration.ofMillis(1100));
         assertEquals(0, grid.getChildCount());
@@ -342,7 +330,7 @@ public class PoolTest extends AppTestBase {
         s.settle();
         assertEquals(10, grid.getChildCount());
 
-        held = hold("MemberOrder/get_list");
+        held = hold("MemberOrder/get_list", answer("MemberOrder/get_list"));
         click(grid.getChildAt(0).findViewById(R.id.fg_rob_item_image));
         confirm(R.id.dialog_tv_content, GRAB);
         for (int i = 0; i < 100 && !"抢单成功！".equals(toast()); i++) {

@@ -46,7 +46,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 
 import cn.jaltara.expert.member.activity.commonality.APPUrl;
-import cn.jaltara.expert.member.activity.commonality.LoginActivity;
 import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_02;
 import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_03;
 import cn.jaltara.expert.member.activity.me.AptitudeActivtiy_04;
@@ -317,12 +316,8 @@ public class QualificationTest extends AppTestBase {
     /** Back from the login it opened, the step loads the packages; a failed reload says why. */
     @Test
     public void packagesStepLoadsAfterLoginAndShowsAFailedReload() throws Exception {
-        String session = DefaultShared.getStringValue(app, "userSession", "");
-        DefaultShared.putStringValue(app, "userSession", "");
-        ActivityController<AptitudeActivtiy_05> c = Robolectric.buildActivity(AptitudeActivtiy_05.class).setup();
+        ActivityController<AptitudeActivtiy_05> c = throughTheLogin(AptitudeActivtiy_05.class);
         AptitudeActivtiy_05 a = c.get();
-        opened(LoginActivity.class);
-        DefaultShared.putStringValue(app, "userSession", session);
         addSetMeal();
         c.pause().resume();
         s.settle();

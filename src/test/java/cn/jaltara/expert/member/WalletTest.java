@@ -125,11 +125,7 @@ public class WalletTest extends AppTestBase {
         s.settle();
         RecyclerView list = (RecyclerView) c.get().findViewById(R.id.rcy_recycleview);
         assertEquals(10, list.getAdapter().getItemCount());
-        CountDownLatch gate = new CountDownLatch(1);
-        s.route("CookerMoney/cash_acc_list", req -> {
-            gate.await();
-            return new JSONArray();
-        });
+        CountDownLatch gate = hold("CookerMoney/cash_acc_list", req -> new JSONArray());
         c.pause().resume();
         list.scrollBy(0, 5000);
         gate.countDown();
