@@ -1,44 +1,41 @@
 package cn.jaltara.expert.member.activity.commonality;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.jaltara.expert.member.R;
-import cn.jaltara.expert.member.view.CircleImageView;
-import cn.jaltara.expert.member.view.LoadingLayout;
 
 public class RobOrderDetailsActivity$$ViewBinder<T extends RobOrderDetailsActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws when the id is missing from the layout, and its message names the
     // field given here. A layout without any of these views therefore fails at bind time.
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_cv_photo, "field 'robOrderDetailsCvPhoto'");
-    target.robOrderDetailsCvPhoto = (CircleImageView) finder.castView(view, R.id.rob_order_details_cv_photo, "field 'robOrderDetailsCvPhoto'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_name, "field 'robOrderDetailsTvName'");
-    target.robOrderDetailsTvName = (TextView) finder.castView(view, R.id.rob_order_details_tv_name, "field 'robOrderDetailsTvName'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_time, "field 'robOrderDetailsTvTime'");
-    target.robOrderDetailsTvTime = (TextView) finder.castView(view, R.id.rob_order_details_tv_time, "field 'robOrderDetailsTvTime'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_price, "field 'robOrderDetailsTvPrice'");
-    target.robOrderDetailsTvPrice = (TextView) finder.castView(view, R.id.rob_order_details_tv_price, "field 'robOrderDetailsTvPrice'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_cooking, "field 'robOrderDetailsTvCooking'");
-    target.robOrderDetailsTvCooking = (TextView) finder.castView(view, R.id.rob_order_details_tv_cooking, "field 'robOrderDetailsTvCooking'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_feature, "field 'robOrderDetailsTvFeature'");
-    target.robOrderDetailsTvFeature = (TextView) finder.castView(view, R.id.rob_order_details_tv_feature, "field 'robOrderDetailsTvFeature'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_type, "field 'robOrderDetailsTvType'");
-    target.robOrderDetailsTvType = (TextView) finder.castView(view, R.id.rob_order_details_tv_type, "field 'robOrderDetailsTvType'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_linkman, "field 'robOrderDetailsTvLinkman'");
-    target.robOrderDetailsTvLinkman = (TextView) finder.castView(view, R.id.rob_order_details_tv_linkman, "field 'robOrderDetailsTvLinkman'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_address, "field 'robOrderDetailsTvAddress'");
-    target.robOrderDetailsTvAddress = (TextView) finder.castView(view, R.id.rob_order_details_tv_address, "field 'robOrderDetailsTvAddress'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_info, "field 'robOrderDetailsTvInfo'");
-    target.robOrderDetailsTvInfo = (TextView) finder.castView(view, R.id.rob_order_details_tv_info, "field 'robOrderDetailsTvInfo'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_cv_photo, "field 'robOrderDetailsCvPhoto'");
+    target.robOrderDetailsCvPhoto = finder.castView(view, R.id.rob_order_details_cv_photo, "field 'robOrderDetailsCvPhoto'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_name, "field 'robOrderDetailsTvName'");
+    target.robOrderDetailsTvName = finder.castView(view, R.id.rob_order_details_tv_name, "field 'robOrderDetailsTvName'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_time, "field 'robOrderDetailsTvTime'");
+    target.robOrderDetailsTvTime = finder.castView(view, R.id.rob_order_details_tv_time, "field 'robOrderDetailsTvTime'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_price, "field 'robOrderDetailsTvPrice'");
+    target.robOrderDetailsTvPrice = finder.castView(view, R.id.rob_order_details_tv_price, "field 'robOrderDetailsTvPrice'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_cooking, "field 'robOrderDetailsTvCooking'");
+    target.robOrderDetailsTvCooking = finder.castView(view, R.id.rob_order_details_tv_cooking, "field 'robOrderDetailsTvCooking'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_feature, "field 'robOrderDetailsTvFeature'");
+    target.robOrderDetailsTvFeature = finder.castView(view, R.id.rob_order_details_tv_feature, "field 'robOrderDetailsTvFeature'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_type, "field 'robOrderDetailsTvType'");
+    target.robOrderDetailsTvType = finder.castView(view, R.id.rob_order_details_tv_type, "field 'robOrderDetailsTvType'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_linkman, "field 'robOrderDetailsTvLinkman'");
+    target.robOrderDetailsTvLinkman = finder.castView(view, R.id.rob_order_details_tv_linkman, "field 'robOrderDetailsTvLinkman'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_address, "field 'robOrderDetailsTvAddress'");
+    target.robOrderDetailsTvAddress = finder.castView(view, R.id.rob_order_details_tv_address, "field 'robOrderDetailsTvAddress'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_info, "field 'robOrderDetailsTvInfo'");
+    target.robOrderDetailsTvInfo = finder.castView(view, R.id.rob_order_details_tv_info, "field 'robOrderDetailsTvInfo'");
     // The description names both the field and the click method, so a missing view reports both in
     // its error.
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_rob, "field 'robOrderDetailsTvRob' and method 'onViewClicked'");
-    target.robOrderDetailsTvRob = (TextView) finder.castView(view, R.id.rob_order_details_tv_rob, "field 'robOrderDetailsTvRob'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_rob, "field 'robOrderDetailsTvRob' and method 'onViewClicked'");
+    target.robOrderDetailsTvRob = finder.castView(view, R.id.rob_order_details_tv_rob, "field 'robOrderDetailsTvRob'");
     // DebouncingOnClickListener drops a click that arrives while a previous one is still being
     // handled, so a quick double tap does not open two confirmation dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,16 +44,16 @@ public class RobOrderDetailsActivity$$ViewBinder<T extends RobOrderDetailsActivi
         target.onViewClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.loadinglayout, "field 'loadingLayout'");
-    target.loadingLayout = (LoadingLayout) finder.castView(view, R.id.loadinglayout, "field 'loadingLayout'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_dis, "field 'tvDis'");
-    target.tvDis = (TextView) finder.castView(view, R.id.rob_order_details_tv_dis, "field 'tvDis'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_tv_add_time, "field 'robOrderDetailsTvAddTime'");
-    target.robOrderDetailsTvAddTime = (TextView) finder.castView(view, R.id.rob_order_details_tv_add_time, "field 'robOrderDetailsTvAddTime'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_textview, "field 'robOrderDetailsTextview'");
-    target.robOrderDetailsTextview = (TextView) finder.castView(view, R.id.rob_order_details_textview, "field 'robOrderDetailsTextview'");
-    view = (View) finder.findRequiredView(source, R.id.rob_order_details_info, "field 'robOrderDetailsInfo'");
-    target.robOrderDetailsInfo = (TextView) finder.castView(view, R.id.rob_order_details_info, "field 'robOrderDetailsInfo'");
+    view = finder.findRequiredView(source, R.id.loadinglayout, "field 'loadingLayout'");
+    target.loadingLayout = finder.castView(view, R.id.loadinglayout, "field 'loadingLayout'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_dis, "field 'tvDis'");
+    target.tvDis = finder.castView(view, R.id.rob_order_details_tv_dis, "field 'tvDis'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_tv_add_time, "field 'robOrderDetailsTvAddTime'");
+    target.robOrderDetailsTvAddTime = finder.castView(view, R.id.rob_order_details_tv_add_time, "field 'robOrderDetailsTvAddTime'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_textview, "field 'robOrderDetailsTextview'");
+    target.robOrderDetailsTextview = finder.castView(view, R.id.rob_order_details_textview, "field 'robOrderDetailsTextview'");
+    view = finder.findRequiredView(source, R.id.rob_order_details_info, "field 'robOrderDetailsInfo'");
+    target.robOrderDetailsInfo = finder.castView(view, R.id.rob_order_details_info, "field 'robOrderDetailsInfo'");
   }
 
   /**
