@@ -50,8 +50,8 @@ public class CityPickerActivity extends BaseActivity implements AMapLocationList
         adapter = new AbsAdapter<String[]>(this, cities, R.layout.item_city) {
             @Override
             public void showData(ViewHolder vHolder, String[] data, int position) {
-                TextView tv_letter = (TextView) vHolder.getView(R.id.item_city_tv_letter);
-                TextView tv_name = (TextView) vHolder.getView(R.id.item_city_tv_name);
+                TextView tv_letter = vHolder.getView(R.id.item_city_tv_letter);
+                TextView tv_name = vHolder.getView(R.id.item_city_tv_name);
                 String letter = PinyinUtils.getFirstLetter(data[1]);
                 // 每组的第一行显示字母
                 if (position == 0 || !letter.equals(PinyinUtils.getFirstLetter(cities.get(position - 1)[1]))) {

@@ -348,29 +348,29 @@ public class SearchActivity extends Activity {
             @Override
             public void showData(ViewHolder vHolder, JavaBean data, final int position) {
                 //头像
-                CircleImageView cv_photo = (CircleImageView) vHolder.getView(R.id.fg_rob_item_cv_photo);
+                CircleImageView cv_photo = vHolder.getView(R.id.fg_rob_item_cv_photo);
                 GlidLoad.CircleImage(SearchActivity.this, data.getJavabean8(), cv_photo);
                 //姓名
-                TextView tv_name = (TextView) vHolder.getView(R.id.fg_rob_item_tv_name);
+                TextView tv_name = vHolder.getView(R.id.fg_rob_item_tv_name);
                 tv_name.setText(data.getJavabean7());
                 //预约时间
-                TextView tv_time = (TextView) vHolder.getView(R.id.fg_rob_item_tv_time);
+                TextView tv_time = vHolder.getView(R.id.fg_rob_item_tv_time);
                 String time = DateUtils.time(data.getJavabean4());
                 tv_time.setText("预约时间：" + time);
                 //预约地址
-                TextView tv_address = (TextView) vHolder.getView(R.id.fg_rob_item_tv_address);
+                TextView tv_address = vHolder.getView(R.id.fg_rob_item_tv_address);
                 tv_address.setText("预约地址：" + data.getJavabean6());
                 //服务
-                TextView tv_service = (TextView) vHolder.getView(R.id.fg_rob_item_tv_service);
+                TextView tv_service = vHolder.getView(R.id.fg_rob_item_tv_service);
                 tv_service.setText("预约服务：" + data.getJavabean5());
                 //价格
-                TextView tv_price = (TextView) vHolder.getView(R.id.fg_rob_item_tv_price);
+                TextView tv_price = vHolder.getView(R.id.fg_rob_item_tv_price);
                 tv_price.setText("预约估算：¥" + data.getJavabean3());
                 //距离
-                TextView tvDistance = (TextView) vHolder.getView(R.id.tv_distance);
+                TextView tvDistance = vHolder.getView(R.id.tv_distance);
                 tvDistance.setText("距离：" + data.getJavabean9());
 
-                ImageButton image = (ImageButton) vHolder.getView(R.id.fg_rob_item_image);
+                ImageButton image = vHolder.getView(R.id.fg_rob_item_image);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
