@@ -125,13 +125,13 @@ public class OrderOperate {
         EditTextDialog editTextDialog = new EditTextDialog(mContext);
         editTextDialog.setDialogCallback(new EditTextDialog.Dialogcallback() {
             @Override
-            public void dialogdo(String string) {
+            public void dialogdo(String consumptionCode) {
                 JSONObject json;
                 try {
                     json = new JSONObject();
                     json.put("session", session);
                     json.put("id", order_id);
-                    json.put("consumption_code", string);
+                    json.put("consumption_code", consumptionCode);
                     Log.e("开始服务传参", "==========" + order_id);
                     Map map = AES.map_encode(json);
                     new OkHttpUtil(mContext).post(APPUrl.URL + APPUrl.CookerOrder_start_serve, map, new OkHttpUtil.HttpCallback() {
