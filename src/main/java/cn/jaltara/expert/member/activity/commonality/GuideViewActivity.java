@@ -61,7 +61,7 @@ public class GuideViewActivity extends AppCompatActivity implements ViewPager.On
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             //透明导航栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
