@@ -457,11 +457,11 @@ public class SearchActivity extends Activity {
                         JSONObject jsonObject = new JSONObject(data);
                         JSONObject re_result = jsonObject.getJSONObject("re_result");
                         String id = re_result.getString("id");
-                        int parseInt = Integer.valueOf(id);
+                        int step = Integer.valueOf(id);
                         // The server step must be 7 or higher to accept orders: "6" shows the
                         // notice and "7" goes on to acceptOrder. A non-numeric id throws
                         // NumberFormatException.
-                        if (parseInt < 7) {
+                        if (step < 7) {
                             ToastUtils.show(SearchActivity.this, "请完成资质认证后再进行抢单！");
                         } else {
                             acceptOrder(orderId);
