@@ -1047,7 +1047,7 @@ public class ExpertActivtiy extends BaseActivity {
             case TAKE_PICTURE:
                 // A camera photo is kept only on RESULT_OK (-1) and while fewer than nine photos
                 // are held. path is the file that photo() named before starting the camera.
-                if (Bimp.drr.size() < 9 && resultCode == -1) {
+                if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
                     Bimp.drr.add(path);
                 }
                 break;
