@@ -631,7 +631,7 @@ public class ExpertActivtiy extends BaseActivity {
             }
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(this,
-                        (String[]) permissions.toArray(new String[0]),
+                        permissions.toArray(new String[0]),
                         2);
                 return false;
             }
