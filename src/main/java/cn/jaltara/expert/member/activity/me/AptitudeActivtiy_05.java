@@ -200,27 +200,27 @@ public class AptitudeActivtiy_05 extends BaseActivity {
         adapter = new AbsAdapter<JavaBean>(AptitudeActivtiy_05.this, combo_list, R.layout.combo_item) {
             @Override
             public void showData(AbsAdapter.ViewHolder vHolder, JavaBean data, int position) {
-                ImageView iv_img = (ImageView) vHolder.getView(R.id.combo_item_image);
+                ImageView iv_img = vHolder.getView(R.id.combo_item_image);
                 GlidLoad.SetImagView(AptitudeActivtiy_05.this, data.getJavabean3(), iv_img);
 
-                TextView tv_name = (TextView) vHolder.getView(R.id.combo_item_tv_name);
+                TextView tv_name = vHolder.getView(R.id.combo_item_tv_name);
                 tv_name.setText(data.getJavabean2());
 
-                TextView tv_time = (TextView) vHolder.getView(R.id.combo_item_tv_time);
+                TextView tv_time = vHolder.getView(R.id.combo_item_tv_time);
                 // add_time is passed to DateUtils.timesTwo exactly as the server sent it.
                 String time = DateUtils.timesTwo(data.getJavabean5());
                 tv_time.setText("创建时间：" + time);
 
-                TextView tv_price = (TextView) vHolder.getView(R.id.combo_item_tv_price);
+                TextView tv_price = vHolder.getView(R.id.combo_item_tv_price);
                 tv_price.setText("¥" + data.getJavabean4());
 
-                ImageView iv_stauts = (ImageView) vHolder.getView(R.id.combo_item_iv_stauts);
+                ImageView iv_stauts = vHolder.getView(R.id.combo_item_iv_stauts);
                 // The status icon, the row layout and the item view are hidden for every item on
                 // this screen.
                 iv_stauts.setVisibility(View.GONE);
-                RelativeLayout combo_item_rl = (RelativeLayout) vHolder.getView(R.id.combo_item_rl);
+                RelativeLayout combo_item_rl = vHolder.getView(R.id.combo_item_rl);
                 combo_item_rl.setVisibility(View.GONE);
-                View combo_item_view = (View) vHolder.getView(R.id.combo_item_view);
+                View combo_item_view = vHolder.getView(R.id.combo_item_view);
                 combo_item_view.setVisibility(View.GONE);
             }
         };

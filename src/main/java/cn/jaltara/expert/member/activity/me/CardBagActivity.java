@@ -157,15 +157,15 @@ public class CardBagActivity extends BaseActivity {
             @Override
             public void showData(ViewHolder vHolder, final JavaBean data, int position, boolean isScrolling) {
 
-                ImageView imageView = (ImageView) vHolder.getView(R.id.cardbg_item_image);
+                ImageView imageView = vHolder.getView(R.id.cardbg_item_image);
                 GlidLoad.SetImagView(CardBagActivity.this, data.getJavabean7(), imageView);
-                TextView tv_card_name = (TextView) vHolder.getView(R.id.cardbag_item_tv_card_name);
-                TextView tv_card_number = (TextView) vHolder.getView(R.id.cardbag_item_tv_card_number);
-                TextView tv_name = (TextView) vHolder.getView(R.id.cardbag_item_tv_name);
+                TextView tv_card_name = vHolder.getView(R.id.cardbag_item_tv_card_name);
+                TextView tv_card_number = vHolder.getView(R.id.cardbag_item_tv_card_number);
+                TextView tv_name = vHolder.getView(R.id.cardbag_item_tv_name);
                 tv_card_name.setText(data.getJavabean2());
                 tv_card_number.setText(data.getJavabean5());
                 tv_name.setText("持卡人：" + data.getJavabean4());
-                ImageView iv_del = (ImageView) vHolder.getView(R.id.cardbg_item_icon_del);
+                ImageView iv_del = vHolder.getView(R.id.cardbg_item_icon_del);
                 iv_del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
