@@ -103,8 +103,8 @@ public class AddAddressActivity extends BaseActivity {
                 break;
             case R.id.add_address_tv_ok:
                 //确定
-                String building = addAddressEtAddressDetails.getText().toString().trim();
-                if (TextUtils.isEmpty(building)){
+                String detail = addAddressEtAddressDetails.getText().toString().trim();
+                if (TextUtils.isEmpty(detail)){
                 ToastUtils.show(this,"请输入详细地址！");
                 }else if (addAddressTvAddress.getText().equals("请选择")){
                     ToastUtils.show(this,"请选择地区！");
@@ -114,14 +114,14 @@ public class AddAddressActivity extends BaseActivity {
                     if (TextUtils.isEmpty(lat)||TextUtils.isEmpty(lon)||TextUtils.isEmpty(title)){
                         ToastUtils.show(this,"获取地址信息失败请重新选择！");
                     }else {
-                        updateAddress(building);
+                        updateAddress(detail);
                     }
                 }
                 break;
         }
     }
 
-    private void updateAddress(String building) {
+    private void updateAddress(String detail) {
         dialog = LoadingUtils.createLoadingDialog(this,"正在提交...");
         try {
             JSONObject json = new JSONObject();
@@ -130,7 +130,7 @@ public class AddAddressActivity extends BaseActivity {
             // title is sent as building and the typed text as detail.
             json.put("location",lon+","+lat);
             json.put("building",title);
-            json.put("detail",building);
+            json.put("detail",detail);
 
             Map<String,Object> map = AES.map_encode(json);
             new OkHttpUtil(this).post(APPUrl.URL+APPUrl.Cooker_update_address, map, new OkHttpUtil.HttpCallback() {
