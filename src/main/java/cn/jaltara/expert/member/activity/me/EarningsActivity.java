@@ -102,15 +102,15 @@ public class EarningsActivity extends TCBaseActivity {
                     JSONObject json = new JSONObject(data);
                     JSONArray jsonArray = json.getJSONArray("re_result");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject json_array = jsonArray.getJSONObject(i);
+                        JSONObject item_object = jsonArray.getJSONObject(i);
                         JavaBean javaBean = new JavaBean();
                         // Each row must carry an "act" object with a "name". A missing key throws
                         // JSONException out of onSuccess.
-                        JSONObject act = json_array.getJSONObject("act");
+                        JSONObject act = item_object.getJSONObject("act");
                         javaBean.setJavabean1(act.getString("name"));
-                        javaBean.setJavabean2(json_array.getString("in_price"));
-                        javaBean.setJavabean3(json_array.getString("out_price"));
-                        javaBean.setJavabean4(json_array.getString("add_time"));
+                        javaBean.setJavabean2(item_object.getString("in_price"));
+                        javaBean.setJavabean3(item_object.getString("out_price"));
+                        javaBean.setJavabean4(item_object.getString("add_time"));
                         datas.add(javaBean);
                     }
                     // This offset is the captured parameter, not the field, so it identifies the
