@@ -257,9 +257,9 @@ public class ComboActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The current state is passed on; the dialog and updateItem both work out
                         // the opposite state from it.
-                        String orderId = datas.get(position).getJavabean1();
-                        String orderState = datas.get(position).getJavabean6();
-                        showStateDialog(orderId,orderState);
+                        String setMealId = datas.get(position).getJavabean1();
+                        String setMealStatus = datas.get(position).getJavabean6();
+                        showStateDialog(setMealId,setMealStatus);
                     }
                 });
 
@@ -310,13 +310,13 @@ public class ComboActivity extends BaseActivity {
     }
 
 
-    private void showStateDialog(final String orderId, final String orderState) {
+    private void showStateDialog(final String setMealId, final String setMealStatus) {
         // An empty state opens no dialog, so nothing changes.
-        if (!TextUtils.isEmpty(orderState)) {
+        if (!TextUtils.isEmpty(setMealStatus)) {
             String title;
             String content;
             // "0" means the package is currently off shelf, so the dialog offers putting it on.
-            if (orderState.equals("0")) {
+            if (setMealStatus.equals("0")) {
                 title = "套餐上架";
                 content = "确认上架该套餐？";
             } else {
@@ -328,7 +328,7 @@ public class ComboActivity extends BaseActivity {
                 public void onClick(Dialog dialog, boolean confirm) {
                     // Only a confirm sends the update and dismisses the dialog here.
                     if (confirm) {
-                        updateItem(orderId, orderState);
+                        updateItem(setMealId, setMealStatus);
                         dialog.dismiss();
                     }
                 }
@@ -338,22 +338,22 @@ public class ComboActivity extends BaseActivity {
     }
 
     //切换套餐上下架状态
-    private void updateItem(final String orderId, final String orderState){
+    private void updateItem(final String setMealId, final String setMealStatus){
         try {
             JSONObject requestJson = new JSONObject();
             // session is the value stored by the latest initData call; rows to act on exist only
             // after one has run.
             requestJson.put("session", session);
-            requestJson.put("id", orderId);
+            requestJson.put("id", setMealId);
             // Sends the opposite state: "0" becomes "1", and any other value becomes "0".
-            requestJson.put("status", orderState.equals("0")?"1":"0");
+            requestJson.put("status", setMealStatus.equals("0")?"1":"0");
             Map<String, Object> map = AES.map_encode(requestJson);
             OkHttpUtil okHttpUtil = new OkHttpUtil(ComboActivity.this);
             okHttpUtil.post(APPUrl.URL + APPUrl.CookerSetMeal_update, map, new OkHttpUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String data) throws JSONException {
                     // The message follows the old state, so "0" reports it as now on shelf.
-                    if (orderState.equals("0")) {
+                    if (setMealStatus.equals("0")) {
                         ToastUtils.show(ComboActivity.this, "上架成功！");
                     } else {
                         ToastUtils.show(ComboActivity.this, "下架成功！");
