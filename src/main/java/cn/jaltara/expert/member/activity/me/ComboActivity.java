@@ -407,7 +407,7 @@ public class ComboActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String data) throws JSONException {
                     // 解析响应，格式不对时抛出异常
-                    JSONObject datajson = new JSONObject(data);
+                    new JSONObject(data);
                     // The row is removed locally by its bound position instead of reloading the
                     // whole list.
                     adapter.deleteData(position);
