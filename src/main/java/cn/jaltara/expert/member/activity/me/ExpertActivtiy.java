@@ -570,8 +570,8 @@ public class ExpertActivtiy extends BaseActivity {
                                 // The path must contain a "." after its last "/". submit()
                                 // rebuilds the same name to find this saved copy, so both
                                 // derivations must stay identical.
-                                String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                                FileUtils.saveBitmap(bm, "" + newStr);
+                                String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                                FileUtils.saveBitmap(bm, "" + fileName);
                                 Bimp.max += 1;
                                 Message message = new Message();
                                 message.what = 1;
@@ -840,12 +840,12 @@ public class ExpertActivtiy extends BaseActivity {
         }
         //获取选中图片，截取名字
         list_chose_img = new ArrayList<>();
-        String Str = null;
+        String fileName = null;
         for (int i = 0; i < Bimp.drr.size(); i++) {
             // Must match the name derivation in loading(). "/x/1700.PNG" becomes FileUtils.SDPATH
             // + "1700" + ".png", the copy that loading() saved.
-            Str = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1, Bimp.drr.get(i).lastIndexOf("."));
-            list_chose_img.add(FileUtils.SDPATH + Str + ".png");
+            fileName = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1, Bimp.drr.get(i).lastIndexOf("."));
+            list_chose_img.add(FileUtils.SDPATH + fileName + ".png");
         }
         if (list_chose_img.size() == 0) {
             Snackbar.make(expertEtName, "请上传证明图片", Snackbar.LENGTH_SHORT).show();
