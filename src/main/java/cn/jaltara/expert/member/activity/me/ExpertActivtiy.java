@@ -268,16 +268,16 @@ public class ExpertActivtiy extends BaseActivity {
         //noScrollgridview点击事件
         expertNoScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 // The cell after the last photo is the add button. Any other cell opens
                 // PhotoActivity with its index as "ID".
-                if (arg2 == Bimp.bmp.size()) {
+                if (position == Bimp.bmp.size()) {
                     //弹出对话框
                     showSheet_dialog();
                 } else {
                     Intent intent = new Intent(ExpertActivtiy.this, PhotoActivity.class);
-                    intent.putExtra("ID", arg2);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
             }
