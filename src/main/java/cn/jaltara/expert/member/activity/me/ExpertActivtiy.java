@@ -268,16 +268,16 @@ public class ExpertActivtiy extends BaseActivity {
         //noScrollgridview点击事件
         expertNoScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
                 // The cell after the last photo is the add button. Any other cell opens
                 // PhotoActivity with its index as "ID".
-                if (arg2 == Bimp.bmp.size()) {
+                if (position == Bimp.bmp.size()) {
                     //弹出对话框
                     showSheet_dialog();
                 } else {
                     Intent intent = new Intent(ExpertActivtiy.this, PhotoActivity.class);
-                    intent.putExtra("ID", arg2);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
             }
@@ -570,8 +570,8 @@ public class ExpertActivtiy extends BaseActivity {
                                 // The path must contain a "." after its last "/". submit()
                                 // rebuilds the same name to find this saved copy, so both
                                 // derivations must stay identical.
-                                String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                                FileUtils.saveBitmap(bm, "" + newStr);
+                                String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                                FileUtils.saveBitmap(bm, "" + fileName);
                                 Bimp.max += 1;
                                 Message message = new Message();
                                 message.what = 1;
@@ -631,7 +631,7 @@ public class ExpertActivtiy extends BaseActivity {
             }
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(this,
-                        (String[]) permissions.toArray(new String[0]),
+                        permissions.toArray(new String[0]),
                         2);
                 return false;
             }
@@ -840,12 +840,12 @@ public class ExpertActivtiy extends BaseActivity {
         }
         //获取选中图片，截取名字
         list_chose_img = new ArrayList<>();
-        String Str = null;
+        String fileName = null;
         for (int i = 0; i < Bimp.drr.size(); i++) {
             // Must match the name derivation in loading(). "/x/1700.PNG" becomes FileUtils.SDPATH
             // + "1700" + ".png", the copy that loading() saved.
-            Str = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1, Bimp.drr.get(i).lastIndexOf("."));
-            list_chose_img.add(FileUtils.SDPATH + Str + ".png");
+            fileName = Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1, Bimp.drr.get(i).lastIndexOf("."));
+            list_chose_img.add(FileUtils.SDPATH + fileName + ".png");
         }
         if (list_chose_img.size() == 0) {
             Snackbar.make(expertEtName, "请上传证明图片", Snackbar.LENGTH_SHORT).show();
@@ -1047,7 +1047,7 @@ public class ExpertActivtiy extends BaseActivity {
             case TAKE_PICTURE:
                 // A camera photo is kept only on RESULT_OK (-1) and while fewer than nine photos
                 // are held. path is the file that photo() named before starting the camera.
-                if (Bimp.drr.size() < 9 && resultCode == -1) {
+                if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
                     Bimp.drr.add(path);
                 }
                 break;
