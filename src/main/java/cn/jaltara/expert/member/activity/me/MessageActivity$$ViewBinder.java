@@ -20,9 +20,9 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
     // findRequiredView fails when the id is absent from the layout. Every id bound here must
     // therefore exist in activity_message.
     view = finder.findRequiredView(source, R.id.message_iv_xiaoxi, "field 'messageIvXiaoxi'");
-    target.messageIvXiaoxi = (ImageView) finder.castView(view, R.id.message_iv_xiaoxi, "field 'messageIvXiaoxi'");
+    target.messageIvXiaoxi = finder.castView(view, R.id.message_iv_xiaoxi, "field 'messageIvXiaoxi'");
     view = finder.findRequiredView(source, R.id.message_ll_xiaoxi, "field 'messageLlXiaoxi' and method 'onViewClicked'");
-    target.messageLlXiaoxi = (LinearLayout) finder.castView(view, R.id.message_ll_xiaoxi, "field 'messageLlXiaoxi'");
+    target.messageLlXiaoxi = finder.castView(view, R.id.message_ll_xiaoxi, "field 'messageLlXiaoxi'");
     // DebouncingOnClickListener ignores repeated taps until the current click has been dispatched,
     // so rapid taps do not stack fragment transactions.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,29 +31,29 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
       }
     });
     view = finder.findRequiredView(source, R.id.message_iv_pinglun, "field 'messageIvPinglun'");
-    target.messageIvPinglun = (ImageView) finder.castView(view, R.id.message_iv_pinglun, "field 'messageIvPinglun'");
+    target.messageIvPinglun = finder.castView(view, R.id.message_iv_pinglun, "field 'messageIvPinglun'");
     view = finder.findRequiredView(source, R.id.message_ll_pinglun, "field 'messageLlPinglun' and method 'onViewClicked'");
-    target.messageLlPinglun = (LinearLayout) finder.castView(view, R.id.message_ll_pinglun, "field 'messageLlPinglun'");
+    target.messageLlPinglun = finder.castView(view, R.id.message_ll_pinglun, "field 'messageLlPinglun'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.message_iv_guanzhu, "field 'messageIvGuanzhu'");
-    target.messageIvGuanzhu = (ImageView) finder.castView(view, R.id.message_iv_guanzhu, "field 'messageIvGuanzhu'");
+    target.messageIvGuanzhu = finder.castView(view, R.id.message_iv_guanzhu, "field 'messageIvGuanzhu'");
     view = finder.findRequiredView(source, R.id.message_ll_guanzhu, "field 'messageLlGuanzhu' and method 'onViewClicked'");
-    target.messageLlGuanzhu = (LinearLayout) finder.castView(view, R.id.message_ll_guanzhu, "field 'messageLlGuanzhu'");
+    target.messageLlGuanzhu = finder.castView(view, R.id.message_ll_guanzhu, "field 'messageLlGuanzhu'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.message_framelayout, "field 'messageFramelayout'");
-    target.messageFramelayout = (FrameLayout) finder.castView(view, R.id.message_framelayout, "field 'messageFramelayout'");
+    target.messageFramelayout = finder.castView(view, R.id.message_framelayout, "field 'messageFramelayout'");
     view = finder.findRequiredView(source, R.id.message_iv_order, "field 'messageIvOrder'");
-    target.messageIvOrder = (ImageView) finder.castView(view, R.id.message_iv_order, "field 'messageIvOrder'");
+    target.messageIvOrder = finder.castView(view, R.id.message_iv_order, "field 'messageIvOrder'");
     view = finder.findRequiredView(source, R.id.message_ll_order, "field 'messageLlOrder', method 'onViewClicked', and method 'onViewClicked'");
-    target.messageLlOrder = (LinearLayout) finder.castView(view, R.id.message_ll_order, "field 'messageLlOrder'");
+    target.messageLlOrder = finder.castView(view, R.id.message_ll_order, "field 'messageLlOrder'");
     // The order row carries both handlers. The switch overload runs first, then the empty
     // no-argument overload.
     view.setOnClickListener(new DebouncingOnClickListener() {
