@@ -218,11 +218,11 @@ public class MyCookBookActivity extends BaseActivity {
         adapter = new AbsReAdapter<JavaBean>(recycleviewLineItemRecycleview, datas, R.layout.cookbook_item) {
             @Override
             public void showData(ViewHolder vHolder, JavaBean data, final int position, boolean isScrolling) {
-                TextView tv_name = (TextView) vHolder.getView(R.id.cookbook_item_tv_name);
+                TextView tv_name = vHolder.getView(R.id.cookbook_item_tv_name);
                 tv_name.setText(data.getJavabean2());
-                TextView tv_title = (TextView) vHolder.getView(R.id.cookbook_item_tv_title);
+                TextView tv_title = vHolder.getView(R.id.cookbook_item_tv_title);
                 tv_title.setText(data.getJavabean3());
-                TextView tv_time  = (TextView) vHolder.getView(R.id.cookbook_item_tv_time);
+                TextView tv_time  = vHolder.getView(R.id.cookbook_item_tv_time);
                 String javabean4 = data.getJavabean4();
                 // The time is shown only when add_time is not empty.
                 if(!TextUtils.isEmpty(javabean4)){
@@ -231,7 +231,7 @@ public class MyCookBookActivity extends BaseActivity {
                 }else{
                     tv_time.setText("");
                 }
-                ImageView ivDelete = (ImageView) vHolder.getView(R.id.iv_delete);
+                ImageView ivDelete = vHolder.getView(R.id.iv_delete);
                 ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -241,7 +241,7 @@ public class MyCookBookActivity extends BaseActivity {
                         showDeleteDialog(id,position);
                     }
                 });
-                MyGridView cookbook_item_gridview = (MyGridView) vHolder.getView(R.id.cookbook_item_gridview);
+                MyGridView cookbook_item_gridview = vHolder.getView(R.id.cookbook_item_gridview);
                 List<String> list = data.getList();
                 // Recipes without images hide the grid.
                 if(list.size()>0){

@@ -126,9 +126,9 @@ public class SelectBankActivity extends BaseActivity {
             @Override
             public void showData(ViewHolder vHolder, JavaBean data, int position, boolean isScrolling) {
 
-                TextView tv_name = (TextView) vHolder.getView(R.id.bank_item_tv);
+                TextView tv_name = vHolder.getView(R.id.bank_item_tv);
                 tv_name.setText(data.getJavabean2());
-                CircleImageView cv = (CircleImageView) vHolder.getView(R.id.bank_item_cv);
+                CircleImageView cv = vHolder.getView(R.id.bank_item_cv);
                 GlidLoad.CircleImage(SelectBankActivity.this,data.getJavabean3(),cv);
             }
         };

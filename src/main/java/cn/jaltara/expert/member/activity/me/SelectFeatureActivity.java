@@ -116,7 +116,7 @@ public class SelectFeatureActivity extends BaseActivity implements AdapterView.O
                     // Checked flags come from the adapter's static map, keyed by row position.
                     // Example: features A, B, C with rows 0 and 2 checked builds "A,C,".
                     for (int i = 0; i < datas.size(); i++) {
-                        Boolean isCheck = (Boolean) SelectFeatureAdapter.getIsSelected().get(i);
+                        Boolean isCheck = SelectFeatureAdapter.getIsSelected().get(i);
                         if (isCheck) {
                             String s = datas.get(i);
                             feature += s + ",";

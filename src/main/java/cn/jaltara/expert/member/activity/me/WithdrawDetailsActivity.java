@@ -158,13 +158,13 @@ public class WithdrawDetailsActivity extends BaseActivity {
         adapter = new AbsReAdapter<JavaBean>(recycleviewLineItemRecycleview, datas, R.layout.activity_withdraw_details) {
             @Override
             public void showData(AbsReAdapter.ViewHolder vHolder, JavaBean data, int position, boolean isScrolling) {
-                TextView bank_name = (TextView) vHolder.getView(R.id.withdraw_detils_item_tv_bank_name);
-                TextView tv_number = (TextView) vHolder.getView(R.id.withdraw_detils_item_tv_bank_number);
-                TextView tv_name = (TextView) vHolder.getView(R.id.withdraw_detils_item_tv_name);
-                TextView tv_stauts = (TextView) vHolder.getView(R.id.withdraw_detils_item_tv_stauts);
-                TextView tv_time = (TextView) vHolder.getView(R.id.withdraw_detils_item_tv_time);
-                TextView tv_price = (TextView) vHolder.getView(R.id.withdraw_detils_item_tv_money);
-                CircleImageView bank_icon = (CircleImageView) vHolder.getView(R.id.withdraw_detils_item_cv_photo);
+                TextView bank_name = vHolder.getView(R.id.withdraw_detils_item_tv_bank_name);
+                TextView tv_number = vHolder.getView(R.id.withdraw_detils_item_tv_bank_number);
+                TextView tv_name = vHolder.getView(R.id.withdraw_detils_item_tv_name);
+                TextView tv_stauts = vHolder.getView(R.id.withdraw_detils_item_tv_stauts);
+                TextView tv_time = vHolder.getView(R.id.withdraw_detils_item_tv_time);
+                TextView tv_price = vHolder.getView(R.id.withdraw_detils_item_tv_money);
+                CircleImageView bank_icon = vHolder.getView(R.id.withdraw_detils_item_cv_photo);
                 GlidLoad.CircleImage(WithdrawDetailsActivity.this, data.getJavabean2(), bank_icon);
                 bank_name.setText(data.getJavabean1());
                 tv_name.setText(data.getJavabean4());
