@@ -127,10 +127,10 @@ public class SettingActivity extends BaseActivity {
      */
     private void http_versions(final boolean isFirst) {
         try {
-            final Integer version_name = getVersionName(this);
-            Log.e("版本号", "==========" + version_name);
+            final Integer version_code = getVersionCode(this);
+            Log.e("版本号", "==========" + version_code);
             JSONObject json = new JSONObject();
-            json.put("version_nums", version_name);
+            json.put("version_nums", version_code);
             Map map = AES.map_encode(json);
             new OkHttpUtil(this).post(APPUrl.URL + APPUrl.Common_check_version, map, new OkHttpUtil.HttpCallback() {
                 @Override
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity {
                         final String info = json_app.getString("info");
                         final String url = json_app.getString("url");
                         Integer version_nums = Integer.valueOf(json_app.getString("version_nums"));
-                        if (version_name < version_nums) {
+                        if (version_code < version_nums) {
                             if (isFirst) {
                                 tv_version_update_tag.setVisibility(View.VISIBLE);
                             } else {
@@ -224,15 +224,15 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    public static int getVersionName(Context context) {
-        int versionName = 0;
+    public static int getVersionCode(Context context) {
+        int versionCode = 0;
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-            versionName = pi.versionCode;//版本号
+            versionCode = pi.versionCode;//版本号
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return versionName;
+        return versionCode;
     }
 
     /**
