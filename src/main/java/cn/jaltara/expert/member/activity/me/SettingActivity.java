@@ -135,9 +135,9 @@ public class SettingActivity extends BaseActivity {
             new OkHttpUtil(this).post(APPUrl.URL + APPUrl.Common_check_version, map, new OkHttpUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String data) throws JSONException {
-                    JSONObject json_array = new JSONObject(data).getJSONObject("re_result");
-                    if (json_array.getString("is_update").equals("1")) {
-                        JSONObject json_app = json_array.getJSONObject("app");
+                    JSONObject re_result = new JSONObject(data).getJSONObject("re_result");
+                    if (re_result.getString("is_update").equals("1")) {
+                        JSONObject json_app = re_result.getJSONObject("app");
                         final String info = json_app.getString("info");
                         final String url = json_app.getString("url");
                         Integer version_nums = Integer.valueOf(json_app.getString("version_nums"));
