@@ -93,8 +93,8 @@ public class MessageActivity extends BaseActivity {
             try {
                 // The extra holds a JSON string. A payload without a "type" field throws
                 // JSONException, which is caught below.
-                String string = bundle.getString("cn.jpush.android.EXTRA");
-                JSONObject jsonObject = new JSONObject(string);
+                String extra = bundle.getString("cn.jpush.android.EXTRA");
+                JSONObject jsonObject = new JSONObject(extra);
                 Log.e("推送过来的消息类型","=========="+jsonObject.getString("type"));
                 String msg_type = jsonObject.getString("type");
 
