@@ -180,8 +180,8 @@ public class PerfectActivity extends BaseActivity {
             Map<String, Object> map = AES.map_encode(requestJson);
             new OkHttpUtil(this).post(APPUrl.URL + APPUrl.Cooker_address, map, new OkHttpUtil.HttpCallback() {
                 @Override
-                public void onSuccess(String string) throws JSONException {
-                    JSONObject jsonObject = new JSONObject(string);
+                public void onSuccess(String data) throws JSONException {
+                    JSONObject jsonObject = new JSONObject(data);
                     JSONObject re_result = jsonObject.getJSONObject("re_result");
                     String format_address = re_result.getString("format_address");
                     // An empty address keeps the previous text. building and detail are always
@@ -210,8 +210,8 @@ public class PerfectActivity extends BaseActivity {
             Map<String, Object> map = AES.map_encode(requestJson);
             new OkHttpUtil(this).post(APPUrl.URL + APPUrl.Cooker_info, map, new OkHttpUtil.HttpCallback() {
                 @Override
-                public void onSuccess(String string) throws JSONException {
-                    JSONObject jsonObject = new JSONObject(string);
+                public void onSuccess(String data) throws JSONException {
+                    JSONObject jsonObject = new JSONObject(data);
                     JSONObject re_result = jsonObject.getJSONObject("re_result");
                     //昵称
                     String name = re_result.getString("name");
@@ -668,7 +668,7 @@ public class PerfectActivity extends BaseActivity {
                 // Errors are ignored: no message is shown and nothing is retried.
                 new OkHttpUtil(this).post(APPUrl.URL + APPUrl.Cooker_update_info, map, new OkHttpUtil.HttpCallback() {
                     @Override
-                    public void onSuccess(String string) throws JSONException {
+                    public void onSuccess(String data) throws JSONException {
                         ToastUtils.show(PerfectActivity.this, "修改成功！");
                         switch (key) {
                             case "icon":
@@ -740,8 +740,8 @@ public class PerfectActivity extends BaseActivity {
                 Map<String, Object> map = AES.map_encode(requestJson);
                 new OkHttpUtil(this).FileSend(list, map, APPUrl.UPLOAD_URL, new OkHttpUtil.HttpCallback() {
                     @Override
-                    public void onSuccess(String string) throws JSONException {
-                        JSONObject resultJson = new JSONObject(string);
+                    public void onSuccess(String data) throws JSONException {
+                        JSONObject resultJson = new JSONObject(data);
                         iconUrl = resultJson.getString("re_result");
                         if (!TextUtils.isEmpty(iconUrl)) {
                             updateInfo("icon", iconUrl);
