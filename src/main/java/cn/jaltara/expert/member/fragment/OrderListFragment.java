@@ -215,12 +215,12 @@ public class OrderListFragment extends LazyFragment {
         adapter = new AbsReAdapter<JavaBean>(recycleviewLineItemRecycleview, datas, R.layout.fg_order_item) {
             @Override
             public void showData(ViewHolder vHolder, final JavaBean data, int position, boolean isScrolling) {
-                CircleImageView cv_photo = (CircleImageView) vHolder.getView(R.id.fg_order_iv_photo);
-                TextView tv_status = (TextView) vHolder.getView(R.id.fg_order_tv_status);
-                TextView tv_name = (TextView) vHolder.getView(R.id.fg_order_tv_name);
-                TextView tv_add_time = (TextView) vHolder.getView(R.id.fg_order_tv_addtime);
-                TextView tv_address = (TextView) vHolder.getView(R.id.fg_order_tv_address);
-                TextView tv_price = (TextView) vHolder.getView(R.id.fg_order_tv_price);
+                CircleImageView cv_photo = vHolder.getView(R.id.fg_order_iv_photo);
+                TextView tv_status = vHolder.getView(R.id.fg_order_tv_status);
+                TextView tv_name = vHolder.getView(R.id.fg_order_tv_name);
+                TextView tv_add_time = vHolder.getView(R.id.fg_order_tv_addtime);
+                TextView tv_address = vHolder.getView(R.id.fg_order_tv_address);
+                TextView tv_price = vHolder.getView(R.id.fg_order_tv_price);
                 GlidLoad.CircleImage(getActivity(), data.getJavabean5(), cv_photo);
                 tv_status.setText(data.getJavabean3());
                 tv_name.setText(data.getJavabean4());
@@ -228,12 +228,12 @@ public class OrderListFragment extends LazyFragment {
                 tv_address.setText("预约地址：" + data.getJavabean8());
                 tv_price.setText("服务费用：¥" + data.getJavabean7());
 
-                GridView gridView = (GridView) vHolder.getView(R.id.fg_order_item_gridview);
+                GridView gridView = vHolder.getView(R.id.fg_order_item_gridview);
                 // A new grid adapter is built on every bind from this order's own action list.
                 AbsAdapter<JavaBean> list_adapter = new AbsAdapter<JavaBean>(getActivity(), data.getList1(), R.layout.order_gride_stauts) {
                     @Override
                     public void showData(ViewHolder vHolder, JavaBean data, int position) {
-                        TextView textView = (TextView) vHolder.getView(R.id.order_late_item_tv_btn);
+                        TextView textView = vHolder.getView(R.id.order_late_item_tv_btn);
                         textView.setText(data.getJavabean1());
                     }
                 };
@@ -243,7 +243,7 @@ public class OrderListFragment extends LazyFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Sends the order id together with the act code of the clicked button.
-                        orderOperate.onClick(getActivity(), data.getJavabean1(), ((JavaBean) data.getList1().get(position)).getJavabean2());
+                        orderOperate.onClick(getActivity(), data.getJavabean1(), data.getList1().get(position).getJavabean2());
                     }
                 });
 
