@@ -256,25 +256,25 @@ public class RobOrderFragment extends LazyFragment {
         adapter = new AbsAdapter<JavaBean>(getActivity(), datas, R.layout.fg_rob_item) {
             @Override
             public void showData(ViewHolder vHolder, JavaBean data, final int position) {
-                CircleImageView cv_photo = (CircleImageView) vHolder.getView(R.id.fg_rob_item_cv_photo);                               // 头像
+                CircleImageView cv_photo = vHolder.getView(R.id.fg_rob_item_cv_photo);                               // 头像
                 GlidLoad.CircleImage(getActivity(), data.getJavabean8(), cv_photo);
 
-                TextView tv_name = (TextView) vHolder.getView(R.id.fg_rob_item_tv_name);                            // 姓名
+                TextView tv_name = vHolder.getView(R.id.fg_rob_item_tv_name);                            // 姓名
                 tv_name.setText(data.getJavabean7());
 
-                TextView tv_time = (TextView) vHolder.getView(R.id.fg_rob_item_tv_time);                                // 时间
+                TextView tv_time = vHolder.getView(R.id.fg_rob_item_tv_time);                                // 时间
                 String time = DateUtils.time(data.getJavabean4());
                 tv_time.setText("预约时间：" + time);
-                TextView tv_address = (TextView) vHolder.getView(R.id.fg_rob_item_tv_address);                          // 地址
+                TextView tv_address = vHolder.getView(R.id.fg_rob_item_tv_address);                          // 地址
                 tv_address.setText("预约地址：" + data.getJavabean6());
                 tv_address.setVisibility(View.GONE);
-                TextView tv_service = (TextView) vHolder.getView(R.id.fg_rob_item_tv_service);                          // 服务
+                TextView tv_service = vHolder.getView(R.id.fg_rob_item_tv_service);                          // 服务
                 tv_service.setText("预约服务：" + data.getJavabean5());
-                TextView tv_price = (TextView) vHolder.getView(R.id.fg_rob_item_tv_price);                              // 价格
+                TextView tv_price = vHolder.getView(R.id.fg_rob_item_tv_price);                              // 价格
                 tv_price.setText("预约估算：¥" + data.getJavabean3());
-                TextView tvDistance = (TextView) vHolder.getView(R.id.tv_distance);
+                TextView tvDistance = vHolder.getView(R.id.tv_distance);
                 tvDistance.setText("距离：" + data.getJavabean9());
-                ImageButton image = (ImageButton) vHolder.getView(R.id.fg_rob_item_image);
+                ImageButton image = vHolder.getView(R.id.fg_rob_item_image);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
