@@ -127,28 +127,28 @@ public class OrderListFragment extends LazyFragment {
 
                         // Each order gets its own action list.
                         List<JavaBean> list = new ArrayList<>();
-                        JSONObject json_array = jsonArray.getJSONObject(i);
+                        JSONObject json_order = jsonArray.getJSONObject(i);
                         JavaBean javaBean = new JavaBean();
-                        javaBean.setJavabean1(json_array.getString("id"));
-                        javaBean.setJavabean2(json_array.getString("code"));
-                        javaBean.setJavabean3(json_array.getJSONObject("step").getString("name"));
-                        javaBean.setJavabean4(json_array.getString("nickname"));
-                        javaBean.setJavabean5(json_array.getString("icon"));
-                        javaBean.setJavabean6(json_array.getString("add_time"));
-                        javaBean.setJavabean7(json_array.getString("price"));
-                        javaBean.setJavabean8(json_array.getString("address"));
+                        javaBean.setJavabean1(json_order.getString("id"));
+                        javaBean.setJavabean2(json_order.getString("code"));
+                        javaBean.setJavabean3(json_order.getJSONObject("step").getString("name"));
+                        javaBean.setJavabean4(json_order.getString("nickname"));
+                        javaBean.setJavabean5(json_order.getString("icon"));
+                        javaBean.setJavabean6(json_order.getString("add_time"));
+                        javaBean.setJavabean7(json_order.getString("price"));
+                        javaBean.setJavabean8(json_order.getString("address"));
 
                         //找出动作
-                        JSONArray array_power = json_array.getJSONArray("power");
+                        JSONArray array_power = json_order.getJSONArray("power");
                         for (int j = 0; j < array_power.length(); j++) {
                             JSONObject json_power = array_power.getJSONObject(j);
                             // Only actions with value "1" become buttons. name is the label and
                             // act is the code passed to OrderOperate.
                             if (json_power.getString("value").equals("1")) {
-                                JavaBean javaBean1 = new JavaBean();
-                                javaBean1.setJavabean1(json_power.getString("name"));
-                                javaBean1.setJavabean2(json_power.getString("act"));
-                                list.add(javaBean1);
+                                JavaBean actionBean = new JavaBean();
+                                actionBean.setJavabean1(json_power.getString("name"));
+                                actionBean.setJavabean2(json_power.getString("act"));
+                                list.add(actionBean);
                             }
                         }
                         javaBean.setList1(list);
