@@ -122,10 +122,10 @@ public class RobOrderFragment extends LazyFragment {
                 JSONObject j = new JSONObject(data);
                 JSONArray jsonArray = j.getJSONArray("re_result");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json_array = jsonArray.getJSONObject(i);
-                    image_url.add(json_array.getString("img"));
-                    urls.add(json_array.getString("link"));
-                    titles.add(json_array.getString("title"));
+                    JSONObject json_banner = jsonArray.getJSONObject(i);
+                    image_url.add(json_banner.getString("img"));
+                    urls.add(json_banner.getString("link"));
+                    titles.add(json_banner.getString("title"));
                     //设置图片网址或地址的集合
                     banner.setImages(image_url)
                             //设置加载方式
