@@ -318,8 +318,8 @@ public class MyFragment extends LazyFragment {
                         // Integer.valueOf throws NumberFormatException on a non-numeric id, which
                         // is not a JSONException. For example, "6" only shows the toast, while "7"
                         // or "8" opens MyLiveActivity.
-                        int i = Integer.valueOf(id);
-                        if (i < 7) {
+                        int auditStep = Integer.valueOf(id);
+                        if (auditStep < 7) {
                             ToastUtils.show(getActivity(), "请先完成资质认证！");
                         } else {
                             //成功

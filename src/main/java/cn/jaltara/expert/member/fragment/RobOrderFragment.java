@@ -371,8 +371,8 @@ public class RobOrderFragment extends LazyFragment {
                         JSONObject jsonObject = new JSONObject(data);
                         JSONObject reObject = jsonObject.getJSONObject("re_result");
                         String id = reObject.getString("id");
-                        int index = Integer.valueOf(id);
-                        if (index < 7) {
+                        int auditStep = Integer.valueOf(id);
+                        if (auditStep < 7) {
                             ToastUtils.show(getActivity(), "请完成资质认证后再进行抢单！");
                         } else {
                             acceptOrder(orderId);
