@@ -122,10 +122,10 @@ public class RobOrderFragment extends LazyFragment {
                 JSONObject j = new JSONObject(data);
                 JSONArray jsonArray = j.getJSONArray("re_result");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json_array = jsonArray.getJSONObject(i);
-                    image_url.add(json_array.getString("img"));
-                    urls.add(json_array.getString("link"));
-                    titles.add(json_array.getString("title"));
+                    JSONObject json_banner = jsonArray.getJSONObject(i);
+                    image_url.add(json_banner.getString("img"));
+                    urls.add(json_banner.getString("link"));
+                    titles.add(json_banner.getString("title"));
                     //设置图片网址或地址的集合
                     banner.setImages(image_url)
                             //设置加载方式
@@ -256,25 +256,25 @@ public class RobOrderFragment extends LazyFragment {
         adapter = new AbsAdapter<JavaBean>(getActivity(), datas, R.layout.fg_rob_item) {
             @Override
             public void showData(ViewHolder vHolder, JavaBean data, final int position) {
-                CircleImageView cv_photo = (CircleImageView) vHolder.getView(R.id.fg_rob_item_cv_photo);                               // 头像
+                CircleImageView cv_photo = vHolder.getView(R.id.fg_rob_item_cv_photo);                               // 头像
                 GlidLoad.CircleImage(getActivity(), data.getJavabean8(), cv_photo);
 
-                TextView tv_name = (TextView) vHolder.getView(R.id.fg_rob_item_tv_name);                            // 姓名
+                TextView tv_name = vHolder.getView(R.id.fg_rob_item_tv_name);                            // 姓名
                 tv_name.setText(data.getJavabean7());
 
-                TextView tv_time = (TextView) vHolder.getView(R.id.fg_rob_item_tv_time);                                // 时间
+                TextView tv_time = vHolder.getView(R.id.fg_rob_item_tv_time);                                // 时间
                 String time = DateUtils.time(data.getJavabean4());
                 tv_time.setText("预约时间：" + time);
-                TextView tv_address = (TextView) vHolder.getView(R.id.fg_rob_item_tv_address);                          // 地址
+                TextView tv_address = vHolder.getView(R.id.fg_rob_item_tv_address);                          // 地址
                 tv_address.setText("预约地址：" + data.getJavabean6());
                 tv_address.setVisibility(View.GONE);
-                TextView tv_service = (TextView) vHolder.getView(R.id.fg_rob_item_tv_service);                          // 服务
+                TextView tv_service = vHolder.getView(R.id.fg_rob_item_tv_service);                          // 服务
                 tv_service.setText("预约服务：" + data.getJavabean5());
-                TextView tv_price = (TextView) vHolder.getView(R.id.fg_rob_item_tv_price);                              // 价格
+                TextView tv_price = vHolder.getView(R.id.fg_rob_item_tv_price);                              // 价格
                 tv_price.setText("预约估算：¥" + data.getJavabean3());
-                TextView tvDistance = (TextView) vHolder.getView(R.id.tv_distance);
+                TextView tvDistance = vHolder.getView(R.id.tv_distance);
                 tvDistance.setText("距离：" + data.getJavabean9());
-                ImageButton image = (ImageButton) vHolder.getView(R.id.fg_rob_item_image);
+                ImageButton image = vHolder.getView(R.id.fg_rob_item_image);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -371,8 +371,8 @@ public class RobOrderFragment extends LazyFragment {
                         JSONObject jsonObject = new JSONObject(data);
                         JSONObject reObject = jsonObject.getJSONObject("re_result");
                         String id = reObject.getString("id");
-                        int index = Integer.valueOf(id);
-                        if (index < 7) {
+                        int auditStep = Integer.valueOf(id);
+                        if (auditStep < 7) {
                             ToastUtils.show(getActivity(), "请完成资质认证后再进行抢单！");
                         } else {
                             acceptOrder(orderId);
