@@ -10,7 +10,7 @@ public interface IHeaderCallBack {
 
     void onStateRefreshing();
 
-    void onStateFinish(boolean hideFooter);
+    void onStateFinish(boolean success);
 
     void onStateNormal();
 
