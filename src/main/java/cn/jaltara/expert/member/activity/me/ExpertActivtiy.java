@@ -614,7 +614,7 @@ public class ExpertActivtiy extends BaseActivity {
      * returns false even if the user grants them afterwards.
      */
     private boolean checkPublishPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             int result0 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
