@@ -546,10 +546,10 @@ public class RobOrderFragment extends LazyFragment {
                 @Override
                 public void onSuccess(String data) throws JSONException {
                     JSONObject j = new JSONObject(data);
-                    JSONObject json_array = j.getJSONObject("re_result");
+                    JSONObject re_result = j.getJSONObject("re_result");
                     //非强制更新
-                    if (json_array.getString("is_update").equals("1") && json_array.getString("is_force").equals("0")) {
-                        JSONObject json_app = json_array.getJSONObject("app");
+                    if (re_result.getString("is_update").equals("1") && re_result.getString("is_force").equals("0")) {
+                        JSONObject json_app = re_result.getJSONObject("app");
                         final String info = json_app.getString("info");
                         final String url = json_app.getString("url");
                         Integer version_nums = Integer.valueOf(json_app.getString("version_nums"));
@@ -577,8 +577,8 @@ public class RobOrderFragment extends LazyFragment {
                         }
                     }
                     //强制更新
-                    else if (json_array.getString("is_update").equals("1") && json_array.getString("is_force").equals("1")) {
-                        JSONObject json_app = json_array.getJSONObject("app");
+                    else if (re_result.getString("is_update").equals("1") && re_result.getString("is_force").equals("1")) {
+                        JSONObject json_app = re_result.getJSONObject("app");
                         final String info = json_app.getString("info");
                         final String url = json_app.getString("url");
                         Integer version_nums = Integer.valueOf(json_app.getString("version_nums"));
